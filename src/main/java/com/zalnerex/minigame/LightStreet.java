@@ -1,0 +1,7 @@
+package com.zalnerex.minigame;
+
+/**
+ * Has no fields or methods; only the implicit constructor exists.
+ */
+public class LightStreet {
+}
