@@ -73,7 +73,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalnerex.hd.casino.core.CloudTextureStorage;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
-import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import static com.badlogic.gdx.math.Interpolation.fade;
 import static com.badlogic.gdx.math.Interpolation.swingIn;

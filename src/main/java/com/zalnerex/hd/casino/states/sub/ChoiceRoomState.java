@@ -49,7 +49,7 @@ import com.zalnerex.hd.casino.utils.FontFactory;
 import java.util.ArrayList;
 import com.zalnerex.hd.casino.core.ColorIdol;
 import com.badlogic.gdx.Input.Buttons;
-import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.zalnerex.hd.input.InputType;
 import java.text.NumberFormat;
 import com.badlogic.gdx.scenes.scene2d.Actor;

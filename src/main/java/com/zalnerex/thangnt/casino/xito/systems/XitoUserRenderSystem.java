@@ -6,7 +6,7 @@ import com.artemis.Filter;
 import com.artemis.systems.EntityProcessingSystem;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFont.TextBounds;
@@ -273,8 +273,8 @@ public class XitoUserRenderSystem extends EntityProcessingSystem {
 					currentBatch.end();
 					sm.beginFB("timebar1");
 					Gdx.gl.glClearColor(0, 0, 0, 0);
-					Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT
-							| GL10.GL_DEPTH_BUFFER_BIT);
+					Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT
+							| GL20.GL_DEPTH_BUFFER_BIT);
 					// The bar drains linearly: vChange is outline points consumed per second and
 					// color runs 0 to 255 over the duration. With 200 points, duration 10 and time
 					// 2.5, index is 50 and the tint is red 0.25, green 0.75.
@@ -307,8 +307,8 @@ public class XitoUserRenderSystem extends EntityProcessingSystem {
 					sm.endFB();
 					sm.beginFB("timebar2");
 					Gdx.gl.glClearColor(0, 0, 0, 0);
-					Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT
-							| GL10.GL_DEPTH_BUFFER_BIT);
+					Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT
+							| GL20.GL_DEPTH_BUFFER_BIT);
 					sm.begin("glow");
 					sm.setUniformf("brightness", 5.0f);
 					sm.setUniformf("blurScale", 0.03f);
