@@ -27,7 +27,7 @@ import com.zalnerex.hd.casino.objects.FlipPane;
 import com.zalnerex.hd.casino.objects.ImageDownloader;
 import com.zalnerex.hd.casino.objects.Level;
 import com.zalnerex.hd.casino.objects.LevelUp;
-import com.zalnerex.hd.casino.objects.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.zalnerex.hd.casino.objects.StretchImage;
 import com.zalnerex.hd.casino.utils.StateLoader;
 import com.zalnerex.hd.connect.SFSConnector;

@@ -27,8 +27,8 @@ import com.zalnerex.hd.casino.objects.FlipPane;
 import com.zalnerex.hd.casino.objects.ImageDownloader;
 import com.zalnerex.hd.casino.objects.Present;
 import com.zalnerex.hd.casino.objects.ProgressBar;
-import com.zalnerex.hd.casino.objects.ScrollPane;
-import com.zalnerex.hd.casino.objects.TextArea;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.TextArea;
 import com.zalnerex.hd.casino.states.ChoiceState;
 import com.zalnerex.hd.casino.utils.StateLoader;
 import com.zalnerex.hd.impl.Game;
@@ -2213,7 +2213,7 @@ public class ChoiceRoomState extends ChoiceState {
             mailContentContainer.align(Align.bottomLeft);
             mailContentContainer.add(contentMailLabel);
 
-            contentMailScroll = new com.zalnerex.hd.casino.objects.ScrollPane(mailContentContainer);
+            contentMailScroll = new ScrollPane(mailContentContainer);
             contentMailScroll.getStyle().vScrollKnob = new NinePatchDrawable(loader.assignPatch("scroll_bar"));
             contentMailScroll.getStyle().hScrollKnob = new NinePatchDrawable(loader.assignPatch("scroll_bar"));
             // The detail scroll keeps both directions, which is why both knobs get a drawable.
@@ -2222,7 +2222,7 @@ public class ChoiceRoomState extends ChoiceState {
 
             publicMailContainer = new Table();
             publicMailContainer.align(Align.bottom);
-            publicMailScroll = new com.zalnerex.hd.casino.objects.ScrollPane(publicMailContainer);
+            publicMailScroll = new ScrollPane(publicMailContainer);
             // Horizontal scrolling is off and vertical is on, so the rows only move up and down.
             publicMailScroll.setScrollingDisabled(true, false);
             publicMailScroll.getStyle().vScrollKnob = new NinePatchDrawable(loader.assignPatch("scroll_bar"));
@@ -2234,7 +2234,7 @@ public class ChoiceRoomState extends ChoiceState {
             privateMailContainer = new Table();
             privateMailContainer.align(Align.bottom);
 
-            privateMailScroll = new com.zalnerex.hd.casino.objects.ScrollPane(privateMailContainer);
+            privateMailScroll = new ScrollPane(privateMailContainer);
             privateMailScroll.setScrollingDisabled(true, false);
             privateMailScroll.getStyle().vScrollKnob = new NinePatchDrawable(loader.assignPatch("scroll_bar"));
             // Same bounds as the public scroll. The two are stacked, and only their visibility
@@ -2362,7 +2362,7 @@ public class ChoiceRoomState extends ChoiceState {
             topRichContainer = new Table();
             topRichContainer.align(Align.bottom);
 
-            topRichScroll = new com.zalnerex.hd.casino.objects.ScrollPane(topRichContainer);
+            topRichScroll = new ScrollPane(topRichContainer);
             topRichScroll.setScrollingDisabled(true, false);
             topRichScroll.getStyle().vScrollKnob = new NinePatchDrawable(loader.assignPatch("scroll_bar"));
             // The list sits directly on top of the header strip, 1 above it and 10 wider on each
@@ -2454,7 +2454,7 @@ public class ChoiceRoomState extends ChoiceState {
             topResetContainer = new Table();
             topResetContainer.align(Align.bottom);
 
-            topResetScroll = new com.zalnerex.hd.casino.objects.ScrollPane(topResetContainer);
+            topResetScroll = new ScrollPane(topResetContainer);
             topResetScroll.setScrollingDisabled(true, false);
             topResetScroll.getStyle().vScrollKnob = new NinePatchDrawable(loader.assignPatch("scroll_bar"));
             topResetScroll.setBounds(10, 75, 550, 270);
