@@ -5,11 +5,14 @@ import com.badlogic.gdx.utils.ObjectMap;
 
 /** A bag of components, one per class, that joins the world's systems on addToWorld(). */
 public class Entity {
+	/** Unique within its world. */
+	public final int id;
 	private final World world;
 	final ObjectMap<Class<? extends Component>, Component> components = new ObjectMap<Class<? extends Component>, Component>();
 
-	Entity(World world) {
+	Entity(World world, int id) {
 		this.world = world;
+		this.id = id;
 	}
 
 	public Entity addComponent(Component component) {

@@ -19,9 +19,10 @@ public class World {
 	private final Array<Entity> added = new Array<Entity>();
 	private final Array<Entity> deleted = new Array<Entity>();
 	private float delta;
+	private int nextId;
 
 	public Entity createEntity() {
-		return new Entity(this);
+		return new Entity(this, nextId++);
 	}
 
 	public <T extends Component> T createComponent(Class<T> type) {

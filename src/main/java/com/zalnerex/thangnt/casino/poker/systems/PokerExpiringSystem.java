@@ -1,0 +1,34 @@
+package com.zalnerex.thangnt.casino.poker.systems;
+
+import com.artemis.ComponentMapper;
+import com.artemis.Entity;
+import com.artemis.Filter;
+import com.artemis.systems.EntityProcessingSystem;
+import com.zalnerex.thangnt.casino.poker.components.PokerExpires;
+
+/**
+ * Deletes an entity once its PokerExpires delay, counted down by the frame delta, reaches zero or
+ * below.
+ */
+public class PokerExpiringSystem extends EntityProcessingSystem {
+    ComponentMapper<PokerExpires> expiresMapper;
+
+    @SuppressWarnings("unchecked")
+    public PokerExpiringSystem() {
+        super(Filter.allComponents(PokerExpires.class));
+    }
+
+    @Override
+    public void initialize() {
+        expiresMapper = world.getMapper(PokerExpires.class);
+    }
+
+    @Override
+    protected void process(Entity e) {
+        PokerExpires expires = expiresMapper.get(e);
+        expires.delay -= world.getDelta();
+        if (expires.delay <= 0) {
+            e.deleteFromWorld();
+        }
+    }
+}
