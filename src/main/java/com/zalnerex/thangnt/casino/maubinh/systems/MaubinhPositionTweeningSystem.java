@@ -1,0 +1,36 @@
+package com.zalnerex.thangnt.casino.maubinh.systems;
+
+import com.artemis.ComponentMapper;
+import com.artemis.Entity;
+import com.artemis.Filter;
+import com.artemis.systems.EntityProcessingSystem;
+import com.zalnerex.thangnt.casino.maubinh.components.MaubinhEasing;
+import com.zalnerex.thangnt.casino.maubinh.components.MaubinhPosition;
+import com.zalnerex.thangnt.casino.maubinh.core.MaubinhEntityUtils;
+
+/**
+ * Eases position x and y independently, using slots 0 and 1 of the MaubinhEasing arrays.
+ */
+public class MaubinhPositionTweeningSystem extends EntityProcessingSystem {
+	ComponentMapper<MaubinhEasing> easingMapper;
+	ComponentMapper<MaubinhPosition> positionMapper;
+
+	@SuppressWarnings("unchecked")
+	public MaubinhPositionTweeningSystem() {
+		super(Filter.allComponents(MaubinhPosition.class, MaubinhEasing.class));
+	}
+
+	@Override
+	public void initialize() {
+		easingMapper = world.getMapper(MaubinhEasing.class);
+		positionMapper = world.getMapper(MaubinhPosition.class);
+	}
+
+	@Override
+	protected void process(Entity e) {
+		MaubinhPosition position = positionMapper.get(e);
+		MaubinhEasing easing = easingMapper.get(e);
+		position.x = MaubinhEntityUtils.step(easing, 0, world.getDelta(), position.x);
+		position.y = MaubinhEntityUtils.step(easing, 1, world.getDelta(), position.y);
+	}
+}
