@@ -25,6 +25,7 @@ import com.zalnerex.hd.casino.objects.ImageDownloader;
 import com.zalnerex.hd.casino.objects.Sms;
 import com.zalnerex.hd.casino.states.GameState;
 import com.zalnerex.hd.casino.states.games.BaCayGameState;
+import com.zalnerex.hd.casino.states.games.ChanGameState;
 import com.zalnerex.hd.casino.states.games.LiengGameState;
 import com.zalnerex.hd.casino.states.games.MaubinhGameState;
 import com.zalnerex.hd.casino.states.games.PokerGameState;
@@ -168,6 +169,7 @@ public class Casino extends Game {
         states.put("SamState", new SamGameState(this));
         states.put("MaubinhState", new MaubinhGameState(this));
         states.put("TLMNState", new TLMNGameState(this));
+        states.put("ChanState", new ChanGameState(this));
 
         // This only queues the switch. The login state loads at the end of the first render, so no
         // state is resized by the call below.
@@ -447,6 +449,12 @@ public class Casino extends Game {
         // Responses reach responseController only through this listener, so nothing is dispatched
         // before a connector is set.
         connector.registerResponseDispatchListener(new SFSResponseDispatchListener());
+        connector.registerErrorListener(new SFSConnector.OnErrorListener() {
+            @Override
+            public void reportError(String what) {
+                Casino.this.reportError(what);
+            }
+        });
         this.connector = connector;
     }
 

@@ -304,6 +304,10 @@ public class BaCayGameState extends GameState{
 		thangSamSound = (Sound)asset.get("data/sound/tala/U.mp3", Sound.class);
 	}
 	@Override
+	protected void onPause() {
+	}
+
+	@Override
 	protected void onResume() {
 		
 	}

@@ -409,6 +409,7 @@ public class TournamentLobbyState extends ManualState {
     private CoverFlowItem tldl;
     private Button tldlRuleButton;
     private CoverFlowItem tlmn;
+    private CoverFlowItem chan;
     private Button tlmnRuleButton;
     private Table toast;
     private Label topDaiGiaLabel;
@@ -1694,6 +1695,13 @@ public class TournamentLobbyState extends ManualState {
 							((Game.VIRTUAL_HEIGHT - iconGameHeight) / 2)
 									+ offsetYPos);
 					coverFlow.addItem(tlmn);
+					break;
+				case 9:
+					chan.setPosition(((Game.VIRTUAL_WIDTH - iconGameWidth) / 2)
+							+ i * 0.28f * Game.VIRTUAL_WIDTH,
+							((Game.VIRTUAL_HEIGHT - iconGameHeight) / 2)
+									+ offsetYPos);
+					coverFlow.addItem(chan);
 					break;
 				}
 			}
@@ -3108,6 +3116,7 @@ public class TournamentLobbyState extends ManualState {
             TextureRegion iconSAM = loader.assignRegion("icon-sam");
             TextureRegion iconMAUBINH = loader.assignRegion("icon-maubinh");
             TextureRegion iconTLMN = loader.assignRegion("icon-tlmn");
+            TextureRegion iconCHAN = loader.assignRegion("icon-chan");
 
             // Only the tala icon is measured, so any layout using these fields assumes every game
             // icon has its size.
@@ -3169,13 +3178,16 @@ public class TournamentLobbyState extends ManualState {
             tlmn = new CoverFlowItem(iconTLMN,
                     (Game.VIRTUAL_WIDTH - Math.abs(iconTLMN.getRegionWidth())) / 2 + 4f * Game.VIRTUAL_WIDTH,
                     (Game.VIRTUAL_HEIGHT - Math.abs(iconTLMN.getRegionHeight())) / 2);
+            chan = new CoverFlowItem(iconCHAN,
+                    (Game.VIRTUAL_WIDTH - Math.abs(iconCHAN.getRegionWidth())) / 2 + 4.5f * Game.VIRTUAL_WIDTH,
+                    (Game.VIRTUAL_HEIGHT - Math.abs(iconCHAN.getRegionHeight())) / 2);
 
             tala.setListener(new CoverFlowItem.OnItemClicked() {
                 @Override
                 public void onClick(String name) {
                     // Each item writes its own id before switching state. The ids follow neither
-                    // carousel order (poker is second but uses 4) nor a contiguous range (1 and 9
-                    // are unused), so keep each id with its item when reordering.
+                    // carousel order (poker is second but uses 4) nor a contiguous range (1 is
+                    // unused), so keep each id with its item when reordering.
                     Info.GameID = 0;
                     parent.changeState("ChoiceRoomState");
                 }
@@ -3241,6 +3253,14 @@ public class TournamentLobbyState extends ManualState {
                 @Override
                 public void onClick(String name) {
                     Info.GameID = 10;
+                    parent.changeState("ChoiceRoomState");
+                }
+            });
+
+            chan.setListener(new CoverFlowItem.OnItemClicked() {
+                @Override
+                public void onClick(String name) {
+                    Info.GameID = 9;
                     parent.changeState("ChoiceRoomState");
                 }
             });

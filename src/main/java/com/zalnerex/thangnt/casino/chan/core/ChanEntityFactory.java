@@ -154,6 +154,12 @@ public class ChanEntityFactory {
      * Index 0 puts the sprite in SCENES, and every other value puts it in TEMP_SPRITE. The colour
      * and index fields are not set here.
      */
+    /** A sprite with index 0, as the seats are made. */
+    public static Entity createSprite(World world, float x, float y, String name, ChanSprite.Layer layer,
+                                      float mExpires, float delayRenderer, float scale, float rotation) {
+        return createSprite(world, x, y, name, layer, mExpires, delayRenderer, scale, rotation, 0);
+    }
+
     public static Entity createSprite(World world, //
                                       float x, float y, //
                                       String name, //

@@ -1,0 +1,6 @@
+package com.zalnerex.hd.input;
+
+/** How a widget registered with a ManualState gets its input: raw touches or gestures. */
+public enum InputType {
+    MOTION, GESTURE
+}
