@@ -58,19 +58,32 @@ public class StandInServer {
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 	private final List<Session> sessions = new ArrayList<Session>();
 	private final ServerSocket serverSocket;
+	public final StandInWeb web;
 	private int quickLogins;
 
-	public static void main(String[] args) throws IOException {
-		StandInServer server = new StandInServer(Integer.getInteger("standin.port", 9933));
-		log("listening on 127.0.0.1:" + server.getPort());
+	public static void main(String[] args) throws Exception {
+		StandInServer server = new StandInServer(Integer.getInteger("standin.port", 9933),
+				Integer.getInteger("standin.http.port", 8088));
+		log("listening on 127.0.0.1:" + server.getPort() + ", http " + server.web.getHttpPort());
 		server.start();
 	}
 
-	/** Port 0 takes any free one (getPort tells which). */
-	public StandInServer(int port) throws IOException {
+	/** Port 0 takes any free one (getPort tells which); the web side takes a free HTTP port. */
+	public StandInServer(int port) throws Exception {
+		this(port, 0);
+	}
+
+	/** The web side: HTTPS on -Dstandin.https.port (443, the config URL's), HTTP on httpPort. */
+	public StandInServer(int port, int httpPort) throws Exception {
 		serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		web = new StandInWeb(this, Integer.getInteger("standin.https.port", 443), httpPort);
 		addRoom(LOBBY, "");
 		on("lobby.register", this::register);
+		on("report_error", new Handler() {
+			public void handle(Session session, ISFSObject params) {
+				log("client error from " + params.getUtfString("User") + ": " + params.getUtfString("description"));
+			}
+		});
 	}
 
 	public int getPort() {
@@ -79,6 +92,7 @@ public class StandInServer {
 
 	/** Accepts clients on a thread of its own, one more thread per client. */
 	public void start() {
+		web.start();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -99,6 +113,7 @@ public class StandInServer {
 	}
 
 	public void stop() throws IOException {
+		web.stop();
 		serverSocket.close();
 		synchronized (this) {
 			for (Session s : new ArrayList<Session>(sessions)) s.close();
