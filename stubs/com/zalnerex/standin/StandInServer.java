@@ -31,6 +31,9 @@ public class StandInServer {
 		/** null for those who come in by quick login or a sign-in id. */
 		public final String password;
 		public long money = START_MONEY;
+		public String avatar = "0";
+		public boolean vip;
+		public String phone = "";
 
 		User(String name, String password) {
 			this.name = name;
@@ -59,6 +62,7 @@ public class StandInServer {
 	private final List<Session> sessions = new ArrayList<Session>();
 	private final ServerSocket serverSocket;
 	public final StandInWeb web;
+	public final Tables tables;
 	private int quickLogins;
 
 	public static void main(String[] args) throws Exception {
@@ -78,6 +82,8 @@ public class StandInServer {
 		serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		web = new StandInWeb(this, Integer.getInteger("standin.https.port", 443), httpPort);
 		addRoom(LOBBY, "");
+		new Lobby(this);
+		tables = new Tables(this);
 		on("lobby.register", this::register);
 		on("report_error", new Handler() {
 			public void handle(Session session, ISFSObject params) {
@@ -159,8 +165,10 @@ public class StandInServer {
 		} else if (what.equals("ext")) {
 			String cmd = msg.getUtfString("cmd");
 			Handler handler = handlers.get(cmd);
-			if (handler == null) log("no handler for " + cmd + " " + msg.getSFSObject("p"));
-			else handler.handle(session, msg.getSFSObject("p"));
+			Table table = session.room == null ? null : tables.byRoom.get(session.room.name);
+			if (handler != null) handler.handle(session, msg.getSFSObject("p"));
+			else if (table != null && cmd.startsWith("game.")) table.handle(session, cmd, msg.getSFSObject("p"));
+			else log("no handler for " + cmd + " " + msg.getSFSObject("p"));
 		} else {
 			log("unknown message " + msg);
 		}
