@@ -29,18 +29,25 @@ public class PokerAvatarDownloaderSystem extends EntitySystem {
     private Thread[] threads;
 
     ComponentMapper<PokerCloud> cm;
-    ComponentMapper<PokerUserInfo> um;
+    ComponentMapper<? extends PokerUserInfo> um;
+    private final Class<? extends PokerUserInfo> userType;
 
-    @SuppressWarnings("unchecked")
     public PokerAvatarDownloaderSystem(PlatformResolver resolver) {
-        super(Filter.allComponents(PokerCloud.class, PokerUserInfo.class));
+        this(resolver, PokerUserInfo.class);
+    }
+
+    /** For a table whose users hold a subclass of PokerUserInfo. */
+    @SuppressWarnings("unchecked")
+    protected PokerAvatarDownloaderSystem(PlatformResolver resolver, Class<? extends PokerUserInfo> userType) {
+        super(Filter.allComponents(PokerCloud.class, userType));
+        this.userType = userType;
         this.resolver = resolver;
     }
 
     @Override
     public void initialize() {
         cm = world.getMapper(PokerCloud.class);
-        um = world.getMapper(PokerUserInfo.class);
+        um = world.getMapper(userType);
         pixQueue = new Vector<DownloadedPixmap>();
         threads = new Thread[3];
     }

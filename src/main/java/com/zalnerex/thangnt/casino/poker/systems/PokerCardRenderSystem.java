@@ -103,7 +103,7 @@ public class PokerCardRenderSystem extends EntitySystem {
     /**
      * Ascending z; Collections.sort is stable, so equal z keeps the insertion order.
      */
-    static Comparator<Entity> byZ(final ComponentMapper<PokerPosition> pm) {
+    public static Comparator<Entity> byZ(final ComponentMapper<? extends PokerPosition> pm) {
         return new Comparator<Entity>() {
             @Override
             public int compare(Entity e1, Entity e2) {

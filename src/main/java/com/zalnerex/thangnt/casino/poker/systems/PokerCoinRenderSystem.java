@@ -22,7 +22,8 @@ import java.util.List;
  * region "coin" with index v of coin.pack. A chip is skipped while its delay counts down.
  */
 public class PokerCoinRenderSystem extends EntitySystem {
-    ComponentMapper<PokerPosition> pm;
+    ComponentMapper<? extends PokerPosition> pm;
+    private final Class<? extends PokerPosition> positionType;
     ComponentMapper<? extends PokerCoinInfo> cm;
     private final Class<? extends PokerCoinInfo> type;
     private SpriteBatch batch;
@@ -30,12 +31,13 @@ public class PokerCoinRenderSystem extends EntitySystem {
     private List<Entity> sortedEntities;
 
     public PokerCoinRenderSystem() {
-        this(PokerCoinInfo.class);
+        this(PokerPosition.class, PokerCoinInfo.class);
     }
 
     @SuppressWarnings("unchecked")
-    protected PokerCoinRenderSystem(Class<? extends PokerCoinInfo> type) {
-        super(Filter.allComponents(PokerPosition.class, type));
+    protected PokerCoinRenderSystem(Class<? extends PokerPosition> positionType, Class<? extends PokerCoinInfo> type) {
+        super(Filter.allComponents(positionType, type));
+        this.positionType = positionType;
         this.type = type;
     }
 
@@ -58,7 +60,7 @@ public class PokerCoinRenderSystem extends EntitySystem {
 
     @Override
     public void initialize() {
-        pm = world.getMapper(PokerPosition.class);
+        pm = world.getMapper(positionType);
         cm = world.getMapper(type);
         coins = new IntMap<AtlasRegion>();
         sortedEntities = new ArrayList<Entity>();

@@ -11,16 +11,23 @@ import com.zalnerex.thangnt.casino.poker.components.PokerExpires;
  * below.
  */
 public class PokerExpiringSystem extends EntityProcessingSystem {
-    ComponentMapper<PokerExpires> expiresMapper;
+    ComponentMapper<? extends PokerExpires> expiresMapper;
+    private final Class<? extends PokerExpires> type;
 
-    @SuppressWarnings("unchecked")
     public PokerExpiringSystem() {
-        super(Filter.allComponents(PokerExpires.class));
+        this(PokerExpires.class);
+    }
+
+    /** For a table whose entities hold a subclass of PokerExpires. */
+    @SuppressWarnings("unchecked")
+    protected PokerExpiringSystem(Class<? extends PokerExpires> type) {
+        super(Filter.allComponents(type));
+        this.type = type;
     }
 
     @Override
     public void initialize() {
-        expiresMapper = world.getMapper(PokerExpires.class);
+        expiresMapper = world.getMapper(type);
     }
 
     @Override

@@ -12,18 +12,28 @@ import com.zalnerex.thangnt.casino.poker.components.PokerPosition;
  * Eases position x and y independently, using slots 0 and 1 of the PokerEasing arrays.
  */
 public class PokerPositionTweeningSystem extends EntityProcessingSystem {
-    ComponentMapper<PokerEasing> easingMapper;
-    ComponentMapper<PokerPosition> positionMapper;
+    ComponentMapper<? extends PokerEasing> easingMapper;
+    ComponentMapper<? extends PokerPosition> positionMapper;
+    private final Class<? extends PokerPosition> positionType;
+    private final Class<? extends PokerEasing> easingType;
 
-    @SuppressWarnings("unchecked")
     public PokerPositionTweeningSystem() {
-        super(Filter.allComponents(PokerPosition.class, PokerEasing.class));
+        this(PokerPosition.class, PokerEasing.class);
+    }
+
+    /** For a table whose entities hold subclasses of the poker components. */
+    @SuppressWarnings("unchecked")
+    protected PokerPositionTweeningSystem(Class<? extends PokerPosition> positionType,
+            Class<? extends PokerEasing> easingType) {
+        super(Filter.allComponents(positionType, easingType));
+        this.positionType = positionType;
+        this.easingType = easingType;
     }
 
     @Override
     public void initialize() {
-        easingMapper = world.getMapper(PokerEasing.class);
-        positionMapper = world.getMapper(PokerPosition.class);
+        easingMapper = world.getMapper(easingType);
+        positionMapper = world.getMapper(positionType);
     }
 
     @Override

@@ -22,15 +22,24 @@ import java.util.List;
  * each turned about its centre.
  */
 public class PokerSpriteRenderSystem extends EntitySystem {
-    ComponentMapper<PokerPosition> pm;
-    ComponentMapper<PokerSprite> sm;
+    ComponentMapper<? extends PokerPosition> pm;
+    ComponentMapper<? extends PokerSprite> sm;
+    private final Class<? extends PokerPosition> positionType;
+    private final Class<? extends PokerSprite> spriteType;
     private HashMap<String, AtlasRegion> regions;
     private SpriteBatch batch;
     private List<Entity> sortedEntities;
 
-    @SuppressWarnings("unchecked")
     public PokerSpriteRenderSystem() {
-        super(Filter.allComponents(PokerPosition.class, PokerSprite.class));
+        this(PokerPosition.class, PokerSprite.class);
+    }
+
+    /** For a table whose entities hold subclasses of the poker components. */
+    @SuppressWarnings("unchecked")
+    protected PokerSpriteRenderSystem(Class<? extends PokerPosition> positionType, Class<? extends PokerSprite> spriteType) {
+        super(Filter.allComponents(positionType, spriteType));
+        this.positionType = positionType;
+        this.spriteType = spriteType;
     }
 
     /**
@@ -52,8 +61,8 @@ public class PokerSpriteRenderSystem extends EntitySystem {
 
     @Override
     public void initialize() {
-        pm = world.getMapper(PokerPosition.class);
-        sm = world.getMapper(PokerSprite.class);
+        pm = world.getMapper(positionType);
+        sm = world.getMapper(spriteType);
         regions = new HashMap<String, AtlasRegion>();
         sortedEntities = new ArrayList<Entity>();
     }

@@ -23,12 +23,22 @@ public class PokerUserHandlerSystem extends EntityProcessingSystem implements In
     private boolean justTouched;
     private boolean isClicked;
     private Vector3 mousePos;
-    ComponentMapper<PokerUserInfo> um;
-    ComponentMapper<PokerBound> bm;
+    ComponentMapper<? extends PokerUserInfo> um;
+    ComponentMapper<? extends PokerBound> bm;
+    private final Class<? extends PokerUserInfo> userType;
+    private final Class<? extends PokerBound> boundType;
 
-    @SuppressWarnings("unchecked")
     public PokerUserHandlerSystem(Camera camera, Rectangle viewport, GameState game) {
-        super(Filter.allComponents(PokerUserInfo.class, PokerBound.class));
+        this(camera, viewport, game, PokerUserInfo.class, PokerBound.class);
+    }
+
+    /** For a table whose users hold subclasses of the poker components. */
+    @SuppressWarnings("unchecked")
+    protected PokerUserHandlerSystem(Camera camera, Rectangle viewport, GameState game,
+            Class<? extends PokerUserInfo> userType, Class<? extends PokerBound> boundType) {
+        super(Filter.allComponents(userType, boundType));
+        this.userType = userType;
+        this.boundType = boundType;
         this.camera = camera;
         this.viewport = viewport;
         this.game = game;
@@ -36,8 +46,8 @@ public class PokerUserHandlerSystem extends EntityProcessingSystem implements In
 
     @Override
     public void initialize() {
-        um = world.getMapper(PokerUserInfo.class);
-        bm = world.getMapper(PokerBound.class);
+        um = world.getMapper(userType);
+        bm = world.getMapper(boundType);
         mousePos = new Vector3();
     }
 

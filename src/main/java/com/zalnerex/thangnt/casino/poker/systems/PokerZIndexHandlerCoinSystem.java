@@ -18,23 +18,25 @@ public class PokerZIndexHandlerCoinSystem extends EntityProcessingSystem {
      */
     private static final float FLY_Z = 1000;
 
-    ComponentMapper<PokerPosition> pm;
+    ComponentMapper<? extends PokerPosition> pm;
+    private final Class<? extends PokerPosition> positionType;
     ComponentMapper<? extends PokerCoinInfo> cm;
     private final Class<? extends PokerCoinInfo> type;
 
     public PokerZIndexHandlerCoinSystem() {
-        this(PokerCoinInfo.class);
+        this(PokerPosition.class, PokerCoinInfo.class);
     }
 
     @SuppressWarnings("unchecked")
-    protected PokerZIndexHandlerCoinSystem(Class<? extends PokerCoinInfo> type) {
-        super(Filter.allComponents(type, PokerPosition.class));
+    protected PokerZIndexHandlerCoinSystem(Class<? extends PokerPosition> positionType, Class<? extends PokerCoinInfo> type) {
+        super(Filter.allComponents(type, positionType));
+        this.positionType = positionType;
         this.type = type;
     }
 
     @Override
     public void initialize() {
-        pm = world.getMapper(PokerPosition.class);
+        pm = world.getMapper(positionType);
         cm = world.getMapper(type);
     }
 

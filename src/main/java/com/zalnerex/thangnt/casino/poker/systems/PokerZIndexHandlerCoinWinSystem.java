@@ -1,6 +1,7 @@
 package com.zalnerex.thangnt.casino.poker.systems;
 
 import com.zalnerex.thangnt.casino.poker.components.PokerCoinWin;
+import com.zalnerex.thangnt.casino.poker.components.PokerPosition;
 
 /**
  * As PokerZIndexHandlerCoinSystem, for the chips flying to a winner.
@@ -8,6 +9,6 @@ import com.zalnerex.thangnt.casino.poker.components.PokerCoinWin;
 public class PokerZIndexHandlerCoinWinSystem extends PokerZIndexHandlerCoinSystem {
 
     public PokerZIndexHandlerCoinWinSystem() {
-        super(PokerCoinWin.class);
+        super(PokerPosition.class, PokerCoinWin.class);
     }
 }

@@ -12,18 +12,27 @@ import com.zalnerex.thangnt.casino.poker.components.PokerSprite;
  * over both, whatever order they were created in.
  */
 public class PokerZIndexHandlerSceneSystem extends EntityProcessingSystem {
-    ComponentMapper<PokerPosition> pm;
-    ComponentMapper<PokerSprite> sm;
+    ComponentMapper<? extends PokerPosition> pm;
+    ComponentMapper<? extends PokerSprite> sm;
+    private final Class<? extends PokerPosition> positionType;
+    private final Class<? extends PokerSprite> spriteType;
 
-    @SuppressWarnings("unchecked")
     public PokerZIndexHandlerSceneSystem() {
-        super(Filter.allComponents(PokerSprite.class, PokerPosition.class));
+        this(PokerPosition.class, PokerSprite.class);
+    }
+
+    /** For a table whose entities hold subclasses of the poker components. */
+    @SuppressWarnings("unchecked")
+    protected PokerZIndexHandlerSceneSystem(Class<? extends PokerPosition> positionType, Class<? extends PokerSprite> spriteType) {
+        super(Filter.allComponents(spriteType, positionType));
+        this.positionType = positionType;
+        this.spriteType = spriteType;
     }
 
     @Override
     public void initialize() {
-        pm = world.getMapper(PokerPosition.class);
-        sm = world.getMapper(PokerSprite.class);
+        pm = world.getMapper(positionType);
+        sm = world.getMapper(spriteType);
     }
 
     @Override

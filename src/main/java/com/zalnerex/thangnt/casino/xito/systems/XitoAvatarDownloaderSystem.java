@@ -1,123 +1,14 @@
 package com.zalnerex.thangnt.casino.xito.systems;
 
-import com.artemis.ComponentMapper;
-import com.artemis.Entity;
-import com.artemis.Filter;
-import com.artemis.systems.EntitySystem;
-import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.Texture.TextureFilter;
-import com.badlogic.gdx.utils.Array;
-import com.zalnerex.hd.casino.core.CloudTextureStorage;
 import com.zalnerex.hd.impl.PlatformResolver;
-import com.zalnerex.thangnt.casino.poker.components.PokerCloud;
+import com.zalnerex.thangnt.casino.poker.systems.PokerAvatarDownloaderSystem;
 import com.zalnerex.thangnt.casino.xito.components.XitoUserInfo;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Vector;
-
 /**
- * As PokerAvatarDownloaderSystem, for the Xito users: starts avatar downloads on at most three
- * background threads and turns the downloaded pixmaps into textures of CloudTextureStorage on the
- * processing (GL) thread, one per frame.
+ * As PokerAvatarDownloaderSystem, for the Xito users.
  */
-public class XitoAvatarDownloaderSystem extends EntitySystem {
-
-	private PlatformResolver resolver;
-	private Vector<DownloadedPixmap> pixQueue;
-	private Thread[] threads;
-
-	ComponentMapper<PokerCloud> cm;
-	ComponentMapper<XitoUserInfo> um;
-
-	@SuppressWarnings("unchecked")
+public class XitoAvatarDownloaderSystem extends PokerAvatarDownloaderSystem {
 	public XitoAvatarDownloaderSystem(PlatformResolver resolver) {
-		super(Filter.allComponents(PokerCloud.class, XitoUserInfo.class));
-		this.resolver = resolver;
-	}
-
-	@Override
-	public void initialize() {
-		cm = world.getMapper(PokerCloud.class);
-		um = world.getMapper(XitoUserInfo.class);
-		pixQueue = new Vector<DownloadedPixmap>();
-		threads = new Thread[3];
-	}
-
-	@Override
-	protected void processEntities(Array<Entity> entities) {
-		for (Entity e : entities) {
-			PokerCloud image = cm.get(e);
-			if (image.url.startsWith("http")) {
-				// A url waits for a free thread; once taken, it moves to user.avatar, the key
-				// XitoUserRenderSystem looks the texture up by.
-				for (int i = 0; i < threads.length; i++) {
-					if (threads[i] == null || !threads[i].isAlive()) {
-						threads[i] = new Thread(new DownloadTask(image.url));
-						um.get(e).avatar = image.url;
-						image.url = "";
-						threads[i].start();
-						break;
-					}
-				}
-			}
-		}
-		if (pixQueue.size() > 0) {
-			DownloadedPixmap downloaded = pixQueue.remove(0);
-			Texture texture = new Texture(downloaded.pixmap);
-			texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-			CloudTextureStorage.storage.put(downloaded.url, texture);
-			CloudTextureStorage.cache.put(downloaded.url, downloaded.pixmap);
-		}
-	}
-
-	private class DownloadTask implements Runnable {
-		private String url;
-
-		DownloadTask(String url) {
-			this.url = url;
-		}
-
-		/**
-		 * Up to four attempts; skipped when the url already has a texture.
-		 */
-		@Override
-		public void run() {
-			if (CloudTextureStorage.storage.get(url) != null) {
-				return;
-			}
-			for (int count = 0; count < 4; count++) {
-				InputStream in = null;
-				try {
-					in = new URL(url.replaceAll(" ", "%20")).openStream();
-					Pixmap pixmap = resolver.formatBitmap(in);
-					if (pixmap != null) {
-						pixQueue.add(new DownloadedPixmap(url, pixmap));
-						return;
-					}
-				} catch (Exception ex) {
-					ex.printStackTrace();
-				} finally {
-					if (in != null) {
-						try {
-							in.close();
-						} catch (Exception ex) {
-							ex.printStackTrace();
-						}
-					}
-				}
-			}
-		}
-	}
-
-	private static class DownloadedPixmap {
-		final String url;
-		final Pixmap pixmap;
-
-		DownloadedPixmap(String url, Pixmap pixmap) {
-			this.url = url;
-			this.pixmap = pixmap;
-		}
+		super(resolver, XitoUserInfo.class);
 	}
 }

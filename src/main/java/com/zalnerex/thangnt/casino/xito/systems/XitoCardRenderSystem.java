@@ -11,11 +11,11 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.utils.Array;
 import com.zalnerex.thangnt.casino.xito.components.XitoCardInfo;
+import com.zalnerex.thangnt.casino.poker.systems.PokerCardRenderSystem;
 import com.zalnerex.thangnt.casino.xito.components.XitoPosition;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -70,7 +70,7 @@ public class XitoCardRenderSystem extends EntitySystem {
 
 	@Override
 	protected void processEntities(Array<Entity> entities) {
-		Collections.sort(sortedEntities, byZ(pm));
+		Collections.sort(sortedEntities, PokerCardRenderSystem.byZ(pm));
 		for (Entity e : sortedEntities) {
 			XitoPosition position = pm.get(e);
 			XitoCardInfo card = cm.get(e);
@@ -92,18 +92,6 @@ public class XitoCardRenderSystem extends EntitySystem {
 				card.scale = Math.min(card.maxScale, card.scale + SCALE_SPEED * world.getDelta());
 			}
 		}
-	}
-
-	/**
-	 * Ascending z; Collections.sort is stable, so equal z keeps the insertion order.
-	 */
-	static Comparator<Entity> byZ(final ComponentMapper<XitoPosition> pm) {
-		return new Comparator<Entity>() {
-			@Override
-			public int compare(Entity e1, Entity e2) {
-				return Float.compare(pm.get(e1).z, pm.get(e2).z);
-			}
-		};
 	}
 
 	@Override

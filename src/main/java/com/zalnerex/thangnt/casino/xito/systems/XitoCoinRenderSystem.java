@@ -1,93 +1,19 @@
 package com.zalnerex.thangnt.casino.xito.systems;
 
-import com.artemis.ComponentMapper;
-import com.artemis.Entity;
-import com.artemis.Filter;
-import com.artemis.systems.EntitySystem;
-import com.badlogic.gdx.graphics.Texture.TextureFilter;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
-import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.IntMap;
+import com.zalnerex.thangnt.casino.poker.components.PokerCoinInfo;
+import com.zalnerex.thangnt.casino.poker.systems.PokerCoinRenderSystem;
 import com.zalnerex.thangnt.casino.xito.components.XitoCoinInfo;
 import com.zalnerex.thangnt.casino.xito.components.XitoPosition;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 /**
- * Draws the chips in ascending z (set by XitoZIndexHandlerCoinSystem): a chip of value v is the
- * region "coin" with index v of coin.pack. A chip is skipped while its delay counts down.
+ * As PokerCoinRenderSystem, for the Xito chips.
  */
-public class XitoCoinRenderSystem extends EntitySystem {
-	ComponentMapper<XitoPosition> pm;
-	ComponentMapper<? extends XitoCoinInfo> cm;
-	private final Class<? extends XitoCoinInfo> type;
-	private SpriteBatch batch;
-	private IntMap<AtlasRegion> coins;
-	private List<Entity> sortedEntities;
-
+public class XitoCoinRenderSystem extends PokerCoinRenderSystem {
 	public XitoCoinRenderSystem() {
 		this(XitoCoinInfo.class);
 	}
 
-	@SuppressWarnings("unchecked")
-	protected XitoCoinRenderSystem(Class<? extends XitoCoinInfo> type) {
-		super(Filter.allComponents(XitoPosition.class, type));
-		this.type = type;
-	}
-
-	/**
-	 * Call after initialize.
-	 */
-	public void assignResource(TextureAtlas resource) {
-		for (AtlasRegion r : resource.findRegions("coin")) {
-			r.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
-			if (!r.isFlipY()) {
-				r.flip(false, true);
-			}
-			coins.put(r.index, r);
-		}
-	}
-
-	public void setSpriteBatch(SpriteBatch batch) {
-		this.batch = batch;
-	}
-
-	@Override
-	public void initialize() {
-		pm = world.getMapper(XitoPosition.class);
-		cm = world.getMapper(type);
-		coins = new IntMap<AtlasRegion>();
-		sortedEntities = new ArrayList<Entity>();
-	}
-
-	@Override
-	protected void processEntities(Array<Entity> entities) {
-		Collections.sort(sortedEntities, XitoCardRenderSystem.byZ(pm));
-		for (Entity e : sortedEntities) {
-			XitoCoinInfo coin = cm.get(e);
-			if (coin.delayRenderer > 0) {
-				coin.delayRenderer -= world.getDelta();
-				continue;
-			}
-			AtlasRegion region = coins.get(coin.value);
-			if (region != null) {
-				XitoPosition position = pm.get(e);
-				batch.draw(region, position.x, position.y);
-			}
-		}
-	}
-
-	@Override
-	protected void inserted(Entity e) {
-		sortedEntities.add(e);
-	}
-
-	@Override
-	protected void removed(Entity e) {
-		sortedEntities.remove(e);
+	protected XitoCoinRenderSystem(Class<? extends PokerCoinInfo> type) {
+		super(XitoPosition.class, type);
 	}
 }
