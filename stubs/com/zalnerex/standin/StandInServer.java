@@ -29,7 +29,9 @@ public class StandInServer {
 	public static class User {
 		public final String name;
 		/** null for those who come in by quick login or a sign-in id. */
-		public final String password;
+		public String password;
+		/** false for an account the stand-in holds as not yet activated, until its SMS activates it. */
+		public boolean active = true;
 		public long money = START_MONEY;
 		public String avatar = "0";
 		public boolean vip;
@@ -83,7 +85,9 @@ public class StandInServer {
 		web = new StandInWeb(this, Integer.getInteger("standin.https.port", 443), httpPort);
 		addRoom(LOBBY, "");
 		new Lobby(this);
+		new Accounts(this);
 		tables = new Tables(this);
+		Table.serve(this);
 		on("lobby.register", this::register);
 		on("report_error", new Handler() {
 			public void handle(Session session, ISFSObject params) {
@@ -195,6 +199,10 @@ public class StandInServer {
 			}
 			if (!user.password.equals(pass)) {
 				refuse(session, 2, "Sai mật khẩu!");
+				return;
+			}
+			if (!user.active) {
+				refuse(session, 43, "Tài khoản chưa được kích hoạt!");
 				return;
 			}
 		} else if (type == 1 && user == null) {

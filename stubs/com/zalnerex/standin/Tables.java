@@ -15,16 +15,21 @@ import com.smartfoxserver.v2.entities.data.SFSObject;
 
 public class Tables {
 	static final Integer[] FEES = { 100, 500, 1000 };
+	/** Chan's table types by table (0 apprentice, 2 free with the chicken, 3 four points); other games have 0. */
+	static final int[] CHAN_TYPES = { 0, 2, 3, 0 };
 	/** By room name. */
 	public final Map<String, Table> byRoom = new LinkedHashMap<String, Table>();
+	private final StandInServer server;
 
 	Tables(final StandInServer server) {
+		this.server = server;
 		for (int gameId : Lobby.GAMES) {
 			int capacity = capacity(gameId);
-			add(create(server, gameId, 1, FEES[0], capacity, 0, false, ""));
-			add(create(server, gameId, 2, FEES[1], capacity, 0, false, ""));
-			add(create(server, gameId, 3, FEES[2], capacity, 0, true, ""));
-			add(create(server, gameId, 4, FEES[0], capacity, 0, false, "123"));
+			int[] types = gameId == 9 ? CHAN_TYPES : new int[4];
+			add(create(server, gameId, 1, FEES[0], capacity, types[0], false, ""));
+			add(create(server, gameId, 2, FEES[1], capacity, types[1], false, ""));
+			add(create(server, gameId, 3, FEES[2], capacity, types[2], true, ""));
+			add(create(server, gameId, 4, FEES[0], capacity, types[3], false, "123"));
 		}
 		/** lobby.get_full_list_table {game_id} -> get_full_list_table. */
 		server.on("lobby.get_full_list_table", new StandInServer.Handler() {
@@ -40,6 +45,53 @@ public class Tables {
 				session.reply("get_full_list_table", reply);
 			}
 		});
+		/**
+		 * lobby.quick_play {game_id} -> quick_play {is_found, and the table's room_name, title, type,
+		 * max_player}: the first open table of the game with a free seat whose minimum money the
+		 * player has.
+		 */
+		server.on("lobby.quick_play", new StandInServer.Handler() {
+			public void handle(Session session, ISFSObject params) {
+				ISFSObject reply = SFSObject.newInstance();
+				reply.putBool("is_found", false);
+				for (Table table : of(params.getInt("game_id"))) {
+					if (table.room.password.length() == 0 && table.players() < table.capacity
+							&& session.user.money >= table.minJoinMoney) {
+						reply.putBool("is_found", true);
+						reply.putUtfString("room_name", table.room.name);
+						reply.putInt("title", table.title);
+						reply.putInt("type", table.type);
+						reply.putInt("max_player", table.capacity);
+						break;
+					}
+				}
+				session.reply("quick_play", reply);
+			}
+		});
+	}
+
+	/**
+	 * Pushes game_invite (the table chooser's invitation) from the player at the table to the
+	 * player of that name, wherever the stand-in holds them (nothing when that player is not in).
+	 */
+	public void invite(Session from, String toUserName, Table table) {
+		for (StandInServer.Room room : server.rooms.values()) {
+			for (Session session : room.sessions) {
+				if (session.user != null && session.user.name.equals(toUserName)) {
+					ISFSObject push = SFSObject.newInstance();
+					push.putInt("game_id", table.gameId);
+					push.putUtfString("user_invite", from.user.name);
+					push.putInt("table_fee", table.fee);
+					push.putInt("title", table.title);
+					push.putInt("type", table.type);
+					push.putBool("is_lock", table.room.password.length() > 0);
+					push.putUtfString("room_name", table.room.name);
+					push.putInt("max_player", table.capacity);
+					session.reply("game_invite", push);
+					return;
+				}
+			}
+		}
 	}
 
 	/** Each game's own table; the base for a game the stand-in does not play yet. */

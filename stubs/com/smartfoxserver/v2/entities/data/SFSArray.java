@@ -29,4 +29,8 @@ public class SFSArray implements ISFSArray {
 	public void addSFSObject(ISFSObject value) {
 		items.add(new SFSObject.Data('o', value));
 	}
+
+	public void addIntArray(Collection<Integer> value) {
+		items.add(new SFSObject.Data('I', new ArrayList<Integer>(value)));
+	}
 }

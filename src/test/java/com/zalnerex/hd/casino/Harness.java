@@ -3,6 +3,7 @@ package com.zalnerex.hd.casino;
 import static org.junit.Assert.fail;
 import static org.junit.Assume.assumeTrue;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -111,6 +112,7 @@ public class Harness {
         onGL(new Callable<Void>() {
             public Void call() {
                 Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+                com.badlogic.gdx.scenes.scene2d.Stage stage = actor.getStage();
                 for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
                     InputEvent event = new InputEvent();
                     event.setType(type);
@@ -119,6 +121,13 @@ public class Harness {
                     event.setStageY(p.y);
                     event.setButton(Input.Buttons.LEFT);
                     actor.fire(event);
+                }
+                // A finger's touch up ends the touch focus its touch down took (else clearing the
+                // stage later sends the listeners a touch up again).
+                for (Actor a = actor; a != null; a = a.getParent()) {
+                    for (com.badlogic.gdx.scenes.scene2d.EventListener listener : a.getListeners()) {
+                        stage.removeTouchFocus(listener, a, actor, 0, Input.Buttons.LEFT);
+                    }
                 }
                 return null;
             }
@@ -222,5 +231,177 @@ public class Harness {
     public void close() throws Exception {
         Gdx.app.exit();
         server.stop();
+    }
+
+    /** Removes what the program saved (its Preferences "bai69"), as on a first start: call before the start. */
+    public static void forgetSettings() {
+        new File(System.getProperty("user.home"), ".prefs/bai69").delete();
+    }
+
+    /** Waits until the named label of the state shows the text among its own (its line breaks read as spaces). */
+    public void waitForLabel(final Object state, final String label, final String text) throws Exception {
+        waitFor(label + " showing " + text, new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return ((Label) get(state, label)).getText().toString().replace('\n', ' ').contains(text);
+            }
+        });
+    }
+
+    /** As waitFor, for as many seconds (a turn timer that has to run out). */
+    public void waitFor(String what, int seconds, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            if (onGL(condition)) return;
+            Thread.sleep(50);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /**
+     * A finger's tap on the card of that value in the hand the card system holds: once the hand
+     * stands still, a touch down and up through the screen's input at a point where that card is
+     * the one on top.
+     */
+    public void tapCard(final com.zalnerex.hd.casino.systems.TouchedCardHandlerSystem cards, final int value) throws Exception {
+        final java.lang.reflect.Method moving = com.zalnerex.hd.casino.systems.TouchedCardHandlerSystem.class.getDeclaredMethod("isMoving");
+        final java.lang.reflect.Method cardAt = com.zalnerex.hd.casino.systems.TouchedCardHandlerSystem.class.getDeclaredMethod("cardAt", float.class, float.class);
+        moving.setAccessible(true);
+        cardAt.setAccessible(true);
+        final String[] why = { "" };
+        try {
+            waitFor("card " + value + " in the hand", new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    why[0] = "the hand is moving";
+                    if ((Boolean) moving.invoke(cards)) return false;
+                    why[0] = "not in the hand";
+                    for (com.artemis.Entity e : (java.util.List<com.artemis.Entity>) get(cards, "sortedEntities")) {
+                        if (e.getComponent(com.zalnerex.hd.casino.components.Card.class).value != value) continue;
+                        com.zalnerex.hd.casino.components.Position p = e.getComponent(com.zalnerex.hd.casino.components.Position.class);
+                        com.zalnerex.hd.casino.components.Dimension d = e.getComponent(com.zalnerex.hd.casino.components.Dimension.class);
+                        float y = p.y + d.height / 2;
+                        float first = -1, last = -1;
+                        for (float x = p.x; x <= p.x + d.width; x += 1) {
+                            if (cardAt.invoke(cards, x, y) == e) {
+                                if (first < 0) first = x;
+                                last = x;
+                            }
+                        }
+                        why[0] = "covered at " + p.x + "," + p.y;
+                        if (first < 0) return false;
+                        touchNow((first + last) / 2, y);
+                        return true;
+                    }
+                    return false;
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + ": " + why[0]);
+        }
+    }
+
+    /** A finger's touch down and up through the screen's input, at that point of the game's world. */
+    public void touch(final float worldX, final float worldY) throws Exception {
+        onGL(new Callable<Void>() {
+            public Void call() {
+                touchNow(worldX, worldY);
+                return null;
+            }
+        });
+    }
+
+    private void touchNow(float worldX, float worldY) {
+        com.badlogic.gdx.math.Rectangle viewport = casino.getViewPort();
+        com.badlogic.gdx.math.Vector3 screen = casino.getCamera().project(new com.badlogic.gdx.math.Vector3(worldX, worldY, 0),
+                viewport.x, viewport.y, viewport.width, viewport.height);
+        int x = Math.round(screen.x);
+        int y = Gdx.graphics.getHeight() - 1 - Math.round(screen.y);
+        Gdx.input.getInputProcessor().touchDown(x, y, 0, Input.Buttons.LEFT);
+        Gdx.input.getInputProcessor().touchUp(x, y, 0, Input.Buttons.LEFT);
+    }
+
+    /** Presses the current state's sprite button (hd.ui.Button) in that field, as a finger on it does. */
+    public void press(String field) throws Exception {
+        final com.zalnerex.hd.ui.Button button = get(state(), field);
+        onGL(new Callable<Void>() {
+            public Void call() {
+                float x = button.getX() + button.getWidth() / 2;
+                float y = button.getY() + button.getHeight() / 2;
+                button.touchDown(x, y);
+                button.touchUp(x, y);
+                return null;
+            }
+        });
+    }
+
+    /** The back key, pressed and let go, through the current state's input. */
+    public void backKey() throws Exception {
+        onGL(new Callable<Void>() {
+            public Void call() {
+                Gdx.input.getInputProcessor().keyDown(Input.Keys.BACK);
+                Gdx.input.getInputProcessor().keyUp(Input.Keys.BACK);
+                return null;
+            }
+        });
+    }
+
+    /** Waits for a text button with that text under the group, then taps it. */
+    public void tapText(final Group group, final String text) throws Exception {
+        final Actor[] found = new Actor[1];
+        waitFor(text, new Callable<Boolean>() {
+            public Boolean call() {
+                found[0] = findText(group, text);
+                return found[0] != null;
+            }
+        });
+        tap(found[0]);
+    }
+
+    private static Actor findText(Group group, String text) {
+        for (Actor child : group.getChildren()) {
+            if (child instanceof com.badlogic.gdx.scenes.scene2d.ui.TextButton
+                    && ((com.badlogic.gdx.scenes.scene2d.ui.TextButton) child).getText().toString().equals(text)) {
+                return child;
+            }
+            if (child instanceof Group) {
+                Actor found = findText((Group) child, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Another player on a connection of its own: logs in with an account the stand-in holds and,
+     * when room is not null, joins that room.
+     */
+    public com.zalnerex.hd.connect.SFSConnector player(String name, String password, String room) throws Exception {
+        final com.zalnerex.hd.connect.SFSConnector connector = new com.zalnerex.hd.connect.SFSConnector();
+        final boolean[] ok = new boolean[1];
+        final java.util.concurrent.CountDownLatch[] done = new java.util.concurrent.CountDownLatch[1];
+        com.zalnerex.hd.connect.SFSConnector.OnResponseListener listener = new com.zalnerex.hd.connect.SFSConnector.OnResponseListener() {
+            public void success() {
+                ok[0] = true;
+                done[0].countDown();
+            }
+
+            public void error() {
+                ok[0] = false;
+                done[0].countDown();
+            }
+        };
+        done[0] = new java.util.concurrent.CountDownLatch(1);
+        connector.connect("127.0.0.1", server.getPort(), listener);
+        if (!done[0].await(20, TimeUnit.SECONDS) || !ok[0]) fail(name + " cannot connect");
+        com.smartfoxserver.v2.entities.data.ISFSObject params = new com.smartfoxserver.v2.entities.data.SFSObject();
+        params.putInt("type", 0);
+        done[0] = new java.util.concurrent.CountDownLatch(1);
+        connector.login(name, password, params, com.zalnerex.hd.casino.core.Config.ZONE_GAME, listener);
+        if (!done[0].await(20, TimeUnit.SECONDS) || !ok[0]) fail(name + " cannot log in");
+        if (room != null) {
+            done[0] = new java.util.concurrent.CountDownLatch(1);
+            connector.joinRoom(room, "", null, false, listener);
+            if (!done[0].await(20, TimeUnit.SECONDS) || !ok[0]) fail(name + " cannot join " + room);
+        }
+        return connector;
     }
 }
