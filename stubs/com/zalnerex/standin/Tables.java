@@ -98,6 +98,7 @@ public class Tables {
 	static Table create(StandInServer server, int gameId, int title, int fee, int capacity, int type, boolean vip,
 			String password) {
 		switch (gameId) {
+		case 0: return new TalaTable(server, gameId, title, fee, capacity, type, vip, password);
 		case 4: return new PokerTable(server, gameId, title, fee, capacity, type, vip, password);
 		default:
 			return new Table(server, gameId, title, fee, capacity, type, vip, password);
