@@ -101,6 +101,8 @@ public class Tables {
 		case 0: return new TalaTable(server, gameId, title, fee, capacity, type, vip, password);
 		case 8: return new MaubinhTable(server, gameId, title, fee, capacity, type, vip, password);
 		case 4: return new PokerTable(server, gameId, title, fee, capacity, type, vip, password);
+		case 5: return new XitoTable(server, gameId, title, fee, capacity, type, vip, password);
+		case 3: return new BaCayTable(server, gameId, title, fee, capacity, type, vip, password);
 		default:
 			return new Table(server, gameId, title, fee, capacity, type, vip, password);
 		}

@@ -1,0 +1,30 @@
+package com.zalnerex.hd.casino;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+
+/**
+ * Xito: ann stands up during the match: her ante stays in the pot, the seats are free to choose
+ * again and the bot, alone, leaves.
+ */
+public class XitoTableStandUpTest extends XitoTableSteps {
+    @Test
+    public void standsUp() throws Exception {
+        sit();
+        option("Đứng lên");
+        harness.waitFor("standing", () -> !this.<Boolean>field("isSeat") && me() == null);
+        harness.waitFor("the seats", () -> this.<Button[]>field("seatButtons")[0].isVisible());
+        harness.waitFor("the bot gone", () -> player(1) == null);
+        synchronized (harness.server) {
+            assertNull(table.seats[0]);
+            assertEquals(0, table.seated());
+            assertEquals(50000 - 100, harness.server.users.get("ann").money);
+        }
+        assertTrue(this.<Button[]>field("seatButtons")[1].isVisible());
+    }
+}
