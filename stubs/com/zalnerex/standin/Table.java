@@ -26,6 +26,11 @@ public class Table {
 	static final int VIP_LEVEL = 5;
 	/** The bot's account. */
 	static final String BOT = "Bot";
+	/**
+	 * How long a turn lasts at least before the player's clock may run out (the screens give 20
+	 * s): a game.turn_time_out sooner is late, from a turn that was already over.
+	 */
+	static final long TURN_TIME = 15000;
 	/** Runs what a table does later (the next hand after a result), holding the server's lock. */
 	private static final Timer TIMER = new Timer("stand-in tables", true);
 	/** The matches each account has won at each game (by game id): a win is a level more. */
@@ -67,6 +72,8 @@ public class Table {
 	/** The seat of the host (who starts a match), -1 for none; never the bot. */
 	public int host = -1;
 	public boolean playing;
+	/** When the player on turn got it (turnGiven). */
+	protected long turnSince;
 	/** A deck the next deal takes instead of a shuffled one (a test stacks it). */
 	public List<Integer> stacked;
 
@@ -129,7 +136,8 @@ public class Table {
 		} else if (cmd.equals("game.ready")) {
 			if (player != null && player.seat == host && !playing && seated() > 1) start();
 		} else if (cmd.equals("game.turn_time_out")) {
-			if (player != null && playing && player.state == 1) timeOut(player);
+			if (player != null && playing && player.state == 1
+					&& System.currentTimeMillis() - turnSince >= TURN_TIME) timeOut(player);
 		} else if (cmd.equals("game.set_room_pass")) {
 			setPassword(session, player, params.getUtfString("pass"));
 		} else if (cmd.equals("game.get_list_invite")) {
@@ -202,7 +210,6 @@ public class Table {
 		if (match != null) info.putSFSObject("match_info", match);
 		return info;
 	}
-
 
 	/** Deals a new match (start has sent new_match and set every seated player's state to 1). */
 	protected void deal() {
@@ -374,6 +381,11 @@ public class Table {
 		msg.putInt("seat", p.seat);
 		msg.putInt("new_level", wins[gameId] + 1);
 		send("new_level", msg);
+	}
+
+	/** A player got the turn now: the turn's clock starts (see TURN_TIME). */
+	protected void turnGiven() {
+		turnSince = System.currentTimeMillis();
 	}
 
 	/** Runs r after the delay, holding the server's lock (as the requests are answered). */

@@ -273,7 +273,10 @@ public class Harness {
                 public Boolean call() throws Exception {
                     why[0] = "the hand is moving";
                     if ((Boolean) moving.invoke(cards)) return false;
-                    why[0] = "not in the hand";
+                    why[0] = "not in the hand:";
+                    for (com.artemis.Entity e : (java.util.List<com.artemis.Entity>) get(cards, "sortedEntities")) {
+                        why[0] += " " + e.getComponent(com.zalnerex.hd.casino.components.Card.class).value;
+                    }
                     for (com.artemis.Entity e : (java.util.List<com.artemis.Entity>) get(cards, "sortedEntities")) {
                         if (e.getComponent(com.zalnerex.hd.casino.components.Card.class).value != value) continue;
                         com.zalnerex.hd.casino.components.Position p = e.getComponent(com.zalnerex.hd.casino.components.Position.class);

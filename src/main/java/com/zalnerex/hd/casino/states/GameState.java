@@ -1664,6 +1664,7 @@ public abstract class GameState extends com.zalnerex.hd.impl.State {
                     addFriendButton.setVisible(false);
                 }
             });
+            infoBoard.addActor(addFriendButton);
             resetAcLabel = new Label("()",
                     new LabelStyle(FontFactory.getFont14(), new Color(1f, 1f, 1f, 0.5f)));
             resetAcLabel.setPosition(130, 120);
