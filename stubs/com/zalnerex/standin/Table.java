@@ -349,10 +349,15 @@ public class Table {
 
 	/**
 	 * After a match's result: the match is over, a player who cannot pay for another is asked to
-	 * reset (ask_reset) and stood up (reason 4), the bot gets its money back, and some seconds
-	 * later the table is cleared (reset_match) and a new match waits for the host (new_match).
+	 * reset (ask_reset) and stood up (reason 4), the bot gets its money back, and 6 s later the
+	 * table is cleared (reset_match) and a new match waits for the host (new_match).
 	 */
 	protected void finish() {
+		finish(6000);
+	}
+
+	/** As finish(), clearing the table pause ms after the result, for a longer result board. */
+	protected void finish(long pause) {
 		playing = false;
 		for (Player p : seats) {
 			if (p == null || p.money >= minJoinMoney) continue;
@@ -363,7 +368,7 @@ public class Table {
 				leave(p, 4);
 			}
 		}
-		later(6000, new Runnable() {
+		later(pause, new Runnable() {
 			public void run() {
 				if (playing) return;
 				send("reset_match", SFSObject.newInstance());

@@ -21,6 +21,8 @@ import com.smartfoxserver.v2.entities.data.SFSObject;
 public class TalaTable extends Table {
 	/** The turn's times, in ms as deal_card carries them. */
 	static final int FIGHT_TIME = 20000, DRAW_TIME = 10000, SHOW_PHOM_TIME = 20000, SHOW_DEPOSIT_TIME = 10000;
+	/** The screen opens its result board 4 s after finish_match: the table is cleared well after. */
+	static final long RESULT_PAUSE = 12000;
 
 	private List<Integer> deck;
 	/**
@@ -303,7 +305,7 @@ public class TalaTable extends Table {
 		msg.putBool("is_pay_for_all", false);
 		send("finish_by_u", msg);
 		winner = p.seat;
-		finish();
+		finish(RESULT_PAUSE);
 		return true;
 	}
 
@@ -334,7 +336,7 @@ public class TalaTable extends Table {
 		msg.putSFSArray("game_result", results);
 		send("finish_match", msg);
 		winner = order.get(0).seat;
-		finish();
+		finish(RESULT_PAUSE);
 	}
 
 	/** Pays the player the change and the eating money and gives the line of the result. */
