@@ -22,6 +22,10 @@ public class Accounts {
 	static final int FEE = 1000;
 	/** What an account gets when it is activated. */
 	static final long ACTIVATION_GIFT = 10000;
+	/** The recharge SMS ("NAP name", sms_info's one entry): its short number, what one costs and the money it gives. */
+	static final String RECHARGE_NUMBER = "8685";
+	static final int RECHARGE_FEE = 10000;
+	static final int RECHARGE_MONEY = 10000;
 
 	private final StandInServer server;
 	/** The session that asked how to activate each account: it is told when the SMS comes. */
@@ -62,7 +66,7 @@ public class Accounts {
 				Map<String, String> form = form(exchange.getRequestBody());
 				String answer;
 				synchronized (Accounts.this.server) {
-					answer = sms(form.get("content"));
+					answer = sms(form.get("number"), form.get("content"));
 				}
 				StandInServer.log("SMS to " + form.get("number") + ": " + form.get("content") + " -> " + answer);
 				StandInWeb.send(exchange, 200, answer);
@@ -71,12 +75,24 @@ public class Accounts {
 	}
 
 	/**
-	 * "KH name" activates the account and tells the session that asked (recharge_sms, action REG);
-	 * "MK name" gives the account a new password. Gives the SMS sent back.
+	 * "NAP name" to RECHARGE_NUMBER adds its money to the account and makes it VIP, as a card does,
+	 * told to its player (recharge_sms); "KH name" activates the account and tells the session that
+	 * asked (recharge_sms, action REG); "MK name" gives the account a new password. Gives the SMS
+	 * sent back.
 	 */
-	private String sms(String content) {
+	private String sms(String number, String content) {
 		String[] words = content.trim().split(" +", 2);
 		StandInServer.User user = words.length == 2 ? server.users.get(words[1]) : null;
+		if (user != null && words[0].equalsIgnoreCase("NAP") && number.equals(RECHARGE_NUMBER)) {
+			user.money += RECHARGE_MONEY;
+			user.vip = true;
+			ISFSObject push = SFSObject.newInstance();
+			push.putLong("money_recharge", RECHARGE_MONEY);
+			push.putLong("new_money", user.money);
+			push.putInt("is_vip", 1);
+			Lobby.of(server).push(user.name, "recharge_sms", push);
+			return "Tài khoản " + user.name + " đã được nạp " + RECHARGE_MONEY + "$.";
+		}
 		if (user == null || user.password == null) return "Tài khoản không tồn tại!";
 		if (words[0].equalsIgnoreCase("KH")) {
 			if (user.active) return "Tài khoản " + user.name + " đã được kích hoạt.";

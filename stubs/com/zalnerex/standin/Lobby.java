@@ -127,9 +127,9 @@ public class Lobby {
 
 	/**
 	 * lobby.user_info -> user_info (payment open: open_money on Android, app_store_open on iOS),
-	 * game_view, message_title (the ticker and the unread mails), version_info, and first_enter
-	 * while an account that came in by quick login or sign-in (its name is an id) has no display
-	 * name.
+	 * game_view, message_title (the ticker and the unread mails), version_info, sms_info (the
+	 * recharge SMS, its syntax naming the account: Accounts), and first_enter while an account that
+	 * came in by quick login or sign-in (its name is an id) has no display name.
 	 */
 	private void userInfo(Session session, ISFSObject params) {
 		StandInServer.User user = session.user;
@@ -159,6 +159,18 @@ public class Lobby {
 		versionInfo.putUtfString("current_version", version);
 		versionInfo.putUtfString("link_update", "http://127.0.0.1:" + server.web.getHttpPort() + "/");
 		session.reply("version_info", versionInfo);
+		ISFSObject sms = SFSObject.newInstance();
+		sms.putInt("type", 0);
+		sms.putUtfString("sms_number", Accounts.RECHARGE_NUMBER);
+		sms.putInt("money_exchange", Accounts.RECHARGE_MONEY);
+		sms.putInt("fee", Accounts.RECHARGE_FEE);
+		sms.putUtfString("syntax", "NAP " + user.name);
+		ISFSArray list = new SFSArray();
+		list.addSFSObject(sms);
+		ISFSObject smsInfo = SFSObject.newInstance();
+		smsInfo.putSFSArray("sms_info", list);
+		smsInfo.putIntArray("high_value_telco", new ArrayList<Integer>());
+		session.reply("sms_info", smsInfo);
 		if (user.password == null && !nicks.containsKey(user.name)) session.reply("first_enter", SFSObject.newInstance());
 	}
 
@@ -403,7 +415,7 @@ public class Lobby {
 	}
 
 	/** To the account's lobby session, while it is logged in as that account. */
-	private void push(String name, String cmd, ISFSObject params) {
+	void push(String name, String cmd, ISFSObject params) {
 		Session session = online.get(name);
 		if (session != null && session.user != null && session.user.name.equals(name)) session.reply(cmd, params);
 	}

@@ -88,6 +88,7 @@ public class SamTable extends TldlTable {
 		if (bot != null) sam(bot, 0);
 	}
 
+	/** game.sam, and game.fight by Sam's rules; game.skip is TldlTable's (while Sam is declared the table is free: no skip). */
 	@Override
 	protected boolean play(Player player, String cmd, ISFSObject params) {
 		if (cmd.equals("game.sam")) {
@@ -106,16 +107,8 @@ public class SamTable extends TldlTable {
 			} else {
 				fight(player, cards);
 			}
-		} else if (cmd.equals("game.skip")) {
-			if (playing && !choosing && player.seat == turn && !onTable.isEmpty()) skip(player);
-			else {
-				ISFSObject msg = SFSObject.newInstance();
-				msg.putInt("id", player.seat);
-				msg.putInt("can_skip", 0);
-				send(player, "skip", msg);
-			}
 		} else {
-			return false;
+			return super.play(player, cmd, params);
 		}
 		return true;
 	}
@@ -129,33 +122,15 @@ public class SamTable extends TldlTable {
 	}
 
 	/**
-	 * A player left the match: with one player left in it, that one wins; a Sam they declared is
-	 * off; while Sam is declared, the others may all have answered; else the round ends if its last
-	 * player left (the player on turn leads) and the turn moves on if it was theirs.
+	 * A player left the match: a Sam they declared is off; while Sam is declared (and more than one
+	 * player is left in the match), the others may all have answered; else as TldlTable's.
 	 */
 	@Override
 	protected void left(Player player) {
-		List<Player> in = new ArrayList<Player>();
-		for (Player p : seats) {
-			if (p != null && p.state == 1) in.add(p);
-		}
-		if (in.size() == 1) {
-			end(in.get(0));
-			return;
-		}
 		if (player.seat == samSeat) samSeat = -1;
-		if (choosing) {
-			if (allAnswered()) finishSam();
-			return;
-		}
-		if (player.seat == last) {
-			onTable.clear();
-			skipped = new boolean[capacity];
-			last = -1;
-			send("new_round", SFSObject.newInstance());
-			if (player.seat != turn) turnTo(turn);
-		}
-		if (player.seat == turn) next();
+		Player p = next(player.seat);
+		if (!choosing || next(p.seat) == p) super.left(player);
+		else if (allAnswered()) finishSam();
 	}
 
 	/** game.sam: the player declares (1) or declines (0) Sam, told to the room; the first declarer holds it. */
@@ -206,65 +181,23 @@ public class SamTable extends TldlTable {
 		return Arrays.asList(nextHasOne(player) ? highest(player) : hands[player.seat].get(0));
 	}
 
-	private void refuse(Player player, int reason) {
-		ISFSObject msg = SFSObject.newInstance();
-		msg.putInt("can_fight", 0);
-		msg.putInt("reason", reason);
-		send(player, "fight", msg);
-	}
-
-	private void fight(Player player, List<Integer> cards) {
-		onTable = sorted(cards);
-		hands[player.seat].removeAll(onTable);
-		last = player.seat;
-		ISFSObject msg = SFSObject.newInstance();
-		msg.putInt("can_fight", 1);
-		msg.putInt("player_fight", player.seat);
-		msg.putIntArray("cards", onTable);
+	/** TldlTable's, telling whether the hand is down to one card; a play over the declarer breaks the Sam. */
+	@Override
+	protected void fought(Player player, ISFSObject msg) {
 		msg.putBool("notify_one_card", hands[player.seat].size() == 1);
-		send("fight", msg);
-		if (samSeat >= 0 && player.seat != samSeat) samBroken(player);
-		else if (hands[player.seat].isEmpty()) end(player);
-		else next();
-	}
-
-	private void skip(Player player) {
-		skipped[player.seat] = true;
-		ISFSObject msg = SFSObject.newInstance();
-		msg.putInt("id", player.seat);
-		msg.putInt("can_skip", 1);
-		send("skip", msg);
-		next();
-	}
-
-	/** The turn goes to the next player who has not skipped; back to the last one who played, a new round. */
-	private void next() {
-		Player p = next(turn);
-		while (p != null && p.seat != last && skipped[p.seat]) p = next(p.seat);
-		if (p == null) return;
-		if (p.seat == last) {
-			onTable.clear();
-			skipped = new boolean[capacity];
-			send("new_round", SFSObject.newInstance());
+		if (samSeat < 0 || player.seat == samSeat) super.fought(player, msg);
+		else {
+			send("fight", msg);
+			samBroken(player);
 		}
-		turnTo(p.seat);
-	}
-
-	private void turnTo(int seat) {
-		turn = seat;
-		turnGiven();
-		ISFSObject msg = SFSObject.newInstance();
-		msg.putInt("fight_turn", turn);
-		msg.putInt("can_skip", onTable.isEmpty() ? 0 : 1);
-		send("fight_turn", msg);
-		botMoves();
 	}
 
 	/**
 	 * When the turn is the bot's: the lowest combination of the table's size that beats it (else a
 	 * four of a kind on 2s), the highest card as a single before a player down to one card, or a skip.
 	 */
-	private void botMoves() {
+	@Override
+	protected void botMoves() {
 		Player bot = bot();
 		if (!playing || choosing || bot == null || bot.seat != turn) return;
 		if (onTable.isEmpty()) {
@@ -288,7 +221,8 @@ public class SamTable extends TldlTable {
 	 * as SamGameState's quit warning counts: a fee a card, 20 fees for all 10 cards, 15 fees more a
 	 * 2 (match_type 0). The winner takes it all (finish_match) and a level, then the base's finish.
 	 */
-	private void end(Player win) {
+	@Override
+	protected void end(Player win) {
 		choosing = false;
 		winner = win.seat;
 		boolean sam = win.seat == samSeat;

@@ -160,10 +160,8 @@ public class TldlTable extends Table {
 			return;
 		}
 		if (player.seat == last) {
-			onTable.clear();
-			skipped = new boolean[capacity];
+			newRound();
 			last = -1;
-			send("new_round", SFSObject.newInstance());
 			if (player.seat != turn) turnTo(turn);
 		}
 		if (player.seat == turn) next();
@@ -188,14 +186,14 @@ public class TldlTable extends Table {
 		return info;
 	}
 
-	private void refuse(Player player, int reason) {
+	protected void refuse(Player player, int reason) {
 		ISFSObject msg = SFSObject.newInstance();
 		msg.putInt("can_fight", 0);
 		msg.putInt("reason", reason);
 		send(player, "fight", msg);
 	}
 
-	private void fight(Player player, List<Integer> cards) {
+	protected void fight(Player player, List<Integer> cards) {
 		onTable = sorted(cards);
 		hands[player.seat].removeAll(onTable);
 		last = player.seat;
@@ -203,12 +201,22 @@ public class TldlTable extends Table {
 		msg.putInt("can_fight", 1);
 		msg.putInt("player_fight", player.seat);
 		msg.putIntArray("cards", onTable);
+		fought(player, msg);
+	}
+
+	/** The play (fight's message) is told to the room; a hand that empties is done, else the turn moves on. */
+	protected void fought(Player player, ISFSObject msg) {
 		send("fight", msg);
-		if (hands[player.seat].isEmpty()) end(player);
+		if (hands[player.seat].isEmpty()) emptied(player);
 		else next();
 	}
 
-	private void skip(Player player) {
+	/** The player's hand is empty: the player wins. */
+	protected void emptied(Player player) {
+		end(player);
+	}
+
+	protected void skip(Player player) {
 		skipped[player.seat] = true;
 		ISFSObject msg = SFSObject.newInstance();
 		msg.putInt("id", player.seat);
@@ -218,19 +226,22 @@ public class TldlTable extends Table {
 	}
 
 	/** The turn goes to the next player who has not skipped; back to the last one who played, a new round. */
-	private void next() {
+	protected void next() {
 		Player p = next(turn);
 		while (p != null && p.seat != last && skipped[p.seat]) p = next(p.seat);
 		if (p == null) return;
-		if (p.seat == last) {
-			onTable.clear();
-			skipped = new boolean[capacity];
-			send("new_round", SFSObject.newInstance());
-		}
+		if (p.seat == last) newRound();
 		turnTo(p.seat);
 	}
 
-	private void turnTo(int seat) {
+	/** The table is free, nobody has skipped (new_round); who played last leads. */
+	protected void newRound() {
+		onTable.clear();
+		skipped = new boolean[capacity];
+		send("new_round", SFSObject.newInstance());
+	}
+
+	protected void turnTo(int seat) {
 		turn = seat;
 		turnGiven();
 		ISFSObject msg = SFSObject.newInstance();
@@ -241,7 +252,7 @@ public class TldlTable extends Table {
 	}
 
 	/** When the turn is the bot's: the lowest combination that beats the table, or a skip. */
-	private void botMoves() {
+	protected void botMoves() {
 		Player bot = bot();
 		if (!playing || bot == null || bot.seat != turn) return;
 		List<Integer> hand = hands[bot.seat];
@@ -287,7 +298,7 @@ public class TldlTable extends Table {
 	 * 16; 13 cards 13 more; the three of spades the cards once more), the winner takes it all
 	 * (finish_match) and a level, then the base's finish.
 	 */
-	private void end(Player win) {
+	protected void end(Player win) {
 		winner = win.seat;
 		ISFSArray results = new SFSArray();
 		long won = 0;

@@ -8,7 +8,6 @@
 package com.zalnerex.standin;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import com.smartfoxserver.v2.entities.data.ISFSArray;
 import com.smartfoxserver.v2.entities.data.ISFSObject;
@@ -43,34 +42,9 @@ public class TlmnTable extends TldlTable {
 		return null;
 	}
 
-	/** A play or skip TldlTable refuses is refused by it; the others are played here. */
-	@Override
-	protected boolean play(Player player, String cmd, ISFSObject params) {
-		boolean onTurn = playing && player.seat == turn;
-		if (cmd.equals("game.fight")) {
-			List<Integer> cards = new ArrayList<Integer>(params.getIntArray("cards"));
-			if (onTurn && hands[player.seat].containsAll(cards) && beats(cards)) fight(player, cards);
-			else return super.play(player, cmd, params);
-		} else if (cmd.equals("game.skip")) {
-			if (onTurn && !onTable.isEmpty()) skip(player);
-			else return super.play(player, cmd, params);
-		} else {
-			return false;
-		}
-		return true;
-	}
-
-	/** A pass, or on a free lead the lowest card. */
-	@Override
-	protected void timeOut(Player player) {
-		if (player.seat != turn) return;
-		if (onTable.isEmpty()) fight(player, hands[player.seat].subList(0, 1));
-		else skip(player);
-	}
-
 	/**
 	 * A player still holding cards left the match: with one such player left, the match ends (that
-	 * one first if nobody is); the round ends if its last player left; the turn moves on if it was theirs.
+	 * one first if nobody is); else as TldlTable's (the round, the turn).
 	 */
 	@Override
 	protected void left(Player player) {
@@ -81,11 +55,7 @@ public class TlmnTable extends TldlTable {
 			end();
 			return;
 		}
-		if (player.seat == last) {
-			newRound();
-			if (player.seat != turn) turnTo(turn);
-		}
-		if (player.seat == turn) next();
+		super.left(player);
 	}
 
 	/** TldlTable's, with each player's rank. */
@@ -101,24 +71,12 @@ public class TlmnTable extends TldlTable {
 		return info;
 	}
 
-	private void fight(Player player, List<Integer> cards) {
-		onTable = sorted(cards);
-		hands[player.seat].removeAll(onTable);
-		last = player.seat;
-		ISFSObject msg = SFSObject.newInstance();
-		msg.putInt("can_fight", 1);
-		msg.putInt("player_fight", player.seat);
-		msg.putIntArray("cards", onTable);
-		send("fight", msg);
-		if (hands[player.seat].isEmpty()) out(player);
-		else next();
-	}
-
 	/**
 	 * The player's hand is empty: the next place (the first sends out who still holds 13 cards);
 	 * with one player left holding cards the match ends, else the next one leads a new round.
 	 */
-	private void out(Player player) {
+	@Override
+	protected void emptied(Player player) {
 		int place = 1;
 		for (int r : ranks) {
 			if (r > 0) place++;
@@ -154,58 +112,11 @@ public class TlmnTable extends TldlTable {
 		return null;
 	}
 
-	private void skip(Player player) {
-		skipped[player.seat] = true;
-		ISFSObject msg = SFSObject.newInstance();
-		msg.putInt("id", player.seat);
-		msg.putInt("can_skip", 1);
-		send("skip", msg);
-		next();
-	}
-
-	/** The turn goes to the next player who has not skipped; back to the last one who played, a new round. */
-	private void next() {
-		Player p = next(turn);
-		while (p != null && p.seat != last && skipped[p.seat]) p = next(p.seat);
-		if (p == null) return;
-		if (p.seat == last) newRound();
-		turnTo(p.seat);
-	}
-
-	private void newRound() {
-		onTable.clear();
-		skipped = new boolean[capacity];
+	/** TldlTable's; nobody has played in the new round yet. */
+	@Override
+	protected void newRound() {
+		super.newRound();
 		last = -1;
-		send("new_round", SFSObject.newInstance());
-	}
-
-	private void turnTo(int seat) {
-		turn = seat;
-		turnGiven();
-		ISFSObject msg = SFSObject.newInstance();
-		msg.putInt("fight_turn", turn);
-		msg.putInt("can_skip", onTable.isEmpty() ? 0 : 1);
-		send("fight_turn", msg);
-		botMoves();
-	}
-
-	/** When the turn is the bot's: the lowest combination that beats the table, or a skip. */
-	private void botMoves() {
-		Player bot = bot();
-		if (!playing || bot == null || bot.seat != turn) return;
-		List<Integer> hand = hands[bot.seat];
-		List<Integer> best = null;
-		if (onTable.isEmpty()) {
-			best = hand.subList(0, 1);
-		} else {
-			for (List<Integer> cards : combinations(hand, onTable.size())) {
-				if (beats(cards) && (best == null || order(cards.get(cards.size() - 1)) < order(best.get(best.size() - 1)))) {
-					best = cards;
-				}
-			}
-		}
-		if (best != null) fight(bot, new ArrayList<Integer>(best));
-		else skip(bot);
 	}
 
 	/**
