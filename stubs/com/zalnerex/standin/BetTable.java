@@ -4,22 +4,28 @@
 // exchange_money) and the betting round (bet_turn, player_bet {bet_choice 1 check, 2 call, 3 fold,
 // 4 raise}), with a result by fold. A match starts by itself when two sit down, and the next one
 // after a result. Each game's table deals (deal) and goes on when a round is over (roundOver).
-// The bot checks or calls.
+// The bot checks or calls. It also holds what the games' results share: the hands of five cards
+// as the project's HandEval ranks them (Poker, Xito) and the pots split by what each put in.
 package com.zalnerex.standin;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import com.smartfoxserver.v2.entities.data.ISFSArray;
 import com.smartfoxserver.v2.entities.data.ISFSObject;
 import com.smartfoxserver.v2.entities.data.SFSArray;
 import com.smartfoxserver.v2.entities.data.SFSObject;
+import com.zalnerex.thangnt.casino.handeval.HandEval;
 
 public class BetTable extends Table {
 	/** A turn's time, ms (bet_time). */
 	public static final int BET_TIME = 15000;
 	/** The pause after a result by fold before the next match, ms. */
 	static final long FOLD_PAUSE = 6000;
+	/** How many cards of the best hand count, by hand type. */
+	protected static final int[] SIGNIFICANT = { 1, 2, 4, 3, 5, 5, 5, 4, 5, 5 };
 
 	/** By seat: the bet of this round, all put in the pot this match, and who folded. */
 	protected final long[] bet;
@@ -199,6 +205,7 @@ public class BetTable extends Table {
 	/** bet_turn to the room: bet_option 0 check allowed, 1 call, 2 all-in only; the bot checks or calls at once. */
 	protected void turn(Player p) {
 		turn = p.seat;
+		turnGiven();
 		long call = Math.min(highest - bet[p.seat], p.money);
 		int option = call == 0 ? 0 : call < p.money ? 1 : 2;
 		ISFSObject msg = SFSObject.newInstance();
@@ -229,14 +236,19 @@ public class BetTable extends Table {
 		bet[seat] += amount;
 		put[seat] += amount;
 		highest = Math.max(highest, bet[seat]);
+		send("player_bet", playerBet(p, choice, amount));
+		advance(seat);
+	}
+
+	/** player_bet: the move, the money it put in, the round's bet and the stack left. */
+	protected ISFSObject playerBet(Player p, int choice, long amount) {
 		ISFSObject msg = SFSObject.newInstance();
-		msg.putInt("player_bet", seat);
+		msg.putInt("player_bet", p.seat);
 		msg.putInt("bet_choice", choice);
 		msg.putLong("bet_money", amount);
-		msg.putLong("player_total_bet_money", bet[seat]);
+		msg.putLong("player_total_bet_money", bet[p.seat]);
 		msg.putLong("player_bet_money", p.money);
-		send("player_bet", msg);
-		advance(seat);
+		return msg;
 	}
 
 	/** After a move at seat from: a result by fold, the next turn or the round's end. */
@@ -264,6 +276,85 @@ public class BetTable extends Table {
 		long pot = 0;
 		for (long money : put) pot += money;
 		return pot;
+	}
+
+	/**
+	 * Each seat's winnings: each pot (side pots by what each put in) to the highest value (by
+	 * seat) among those in the hand who put in that much; a tie shares it, the odd money to the first.
+	 */
+	protected long[] split(List<Player> in, int[] value) {
+		long[] won = new long[capacity];
+		long done = 0;
+		while (true) {
+			long level = Long.MAX_VALUE;
+			for (Player p : in) {
+				if (put[p.seat] > done) level = Math.min(level, put[p.seat]);
+			}
+			if (level == Long.MAX_VALUE) break;
+			boolean last = true;
+			for (Player p : in) {
+				if (put[p.seat] > level) last = false;
+			}
+			long amount = 0;
+			for (long money : put) amount += (last ? money : Math.min(money, level)) - Math.min(money, done);
+			List<Player> winners = new ArrayList<Player>();
+			int top = -1;
+			for (Player p : in) {
+				if (put[p.seat] < level) continue;
+				if (value[p.seat] > top) winners.clear();
+				if (value[p.seat] >= top) {
+					top = value[p.seat];
+					winners.add(p);
+				}
+			}
+			for (int i = 0; i < winners.size(); i++) {
+				won[winners.get(i).seat] += amount / winners.size() + (i == 0 ? amount % winners.size() : 0);
+			}
+			done = level;
+		}
+		return won;
+	}
+
+	/** HandEval's value of five cards. */
+	protected static int value(List<Integer> cards) {
+		int[] array = new int[cards.size()];
+		for (int i = 0; i < array.length; i++) array[i] = cards.get(i);
+		return HandEval.hand5Eval(HandEval.encode(array));
+	}
+
+	/** The hand type the client names: HandEval's, 9 for a royal flush. */
+	protected static int type(List<Integer> cards) {
+		int value = value(cards);
+		int type = value >> 24;
+		return type == 8 && (value >> 16 & 0xF) == 12 ? 9 : type;
+	}
+
+	/** The cards, those that count first: by how many share the rank, then by rank. */
+	protected static List<Integer> ordered(List<Integer> cards) {
+		final int[] count = new int[13];
+		for (int c : cards) count[rank(c)]++;
+		List<Integer> ordered = new ArrayList<Integer>(cards);
+		Collections.sort(ordered, new Comparator<Integer>() {
+			public int compare(Integer x, Integer y) {
+				int byCount = count[rank(y)] - count[rank(x)];
+				return byCount != 0 ? byCount : rank(y) - rank(x);
+			}
+		});
+		return ordered;
+	}
+
+	/** The rank HandEval gives a card: 0 the two, 12 the ace. */
+	protected static int rank(int card) {
+		return (card + 12) % 13;
+	}
+
+	/** A list_player_state entry of table_info's match_info: the seat, folded (1) or all in (2), and the round's bet. */
+	protected ISFSObject playerState(Player p) {
+		ISFSObject entry = SFSObject.newInstance();
+		entry.putInt("seat", p.seat);
+		entry.putInt("play_state", folded[p.seat] ? 1 : p.money == 0 ? 2 : 0);
+		entry.putLong("bet_money", bet[p.seat]);
+		return entry;
 	}
 
 	/** finish_by_fold: the last player in takes the pot. */

@@ -8,21 +8,16 @@
 package com.zalnerex.standin;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import com.smartfoxserver.v2.entities.data.ISFSArray;
 import com.smartfoxserver.v2.entities.data.ISFSObject;
 import com.smartfoxserver.v2.entities.data.SFSArray;
 import com.smartfoxserver.v2.entities.data.SFSObject;
-import com.zalnerex.thangnt.casino.handeval.HandEval;
 
 public class PokerTable extends BetTable {
 	/** The time between new_match and the deal, ms: the players may tick their automatic moves. */
 	static final long DEAL_DELAY = 2000;
-	/** How many cards of the best hand count, by hand type. */
-	private static final int[] SIGNIFICANT = { 1, 2, 4, 3, 5, 5, 5, 4, 5, 5 };
 
 	/** By seat: the two cards. */
 	private final List<List<Integer>> hole = new ArrayList<List<Integer>>();
@@ -118,36 +113,9 @@ public class PokerTable extends BetTable {
 	/** finish_match: each pot (side pots by what each put in) to the best hand among those in it. */
 	private void showdown() {
 		List<Player> in = inHand();
-		long[] won = new long[capacity];
-		long done = 0;
-		while (true) {
-			long level = Long.MAX_VALUE;
-			for (Player p : in) {
-				if (put[p.seat] > done) level = Math.min(level, put[p.seat]);
-			}
-			if (level == Long.MAX_VALUE) break;
-			boolean last = true;
-			for (Player p : in) {
-				if (put[p.seat] > level) last = false;
-			}
-			long amount = 0;
-			for (long money : put) amount += (last ? money : Math.min(money, level)) - Math.min(money, done);
-			List<Player> winners = new ArrayList<Player>();
-			int top = -1;
-			for (Player p : in) {
-				if (put[p.seat] < level) continue;
-				int value = HandEval.hand5Eval(HandEval.encode(toArray(best(p))));
-				if (value > top) winners.clear();
-				if (value >= top) {
-					top = value;
-					winners.add(p);
-				}
-			}
-			for (int i = 0; i < winners.size(); i++) {
-				won[winners.get(i).seat] += amount / winners.size() + (i == 0 ? amount % winners.size() : 0);
-			}
-			done = level;
-		}
+		int[] values = new int[capacity];
+		for (Player p : in) values[p.seat] = value(best(p));
+		long[] won = split(in, values);
 		ISFSArray result = new SFSArray();
 		for (Player p : in) {
 			pay(p, won[p.seat]);
@@ -189,40 +157,13 @@ public class PokerTable extends BetTable {
 			for (int i = 0; i < cards.size(); i++) {
 				if ((mask >> i & 1) == 1) five.add(cards.get(i));
 			}
-			int value = HandEval.hand5Eval(HandEval.encode(toArray(five)));
+			int value = value(five);
 			if (value > top) {
 				top = value;
 				best = five;
 			}
 		}
-		final int[] count = new int[13];
-		for (int c : best) count[rank(c)]++;
-		best = new ArrayList<Integer>(best);
-		Collections.sort(best, new Comparator<Integer>() {
-			public int compare(Integer x, Integer y) {
-				int byCount = count[rank(y)] - count[rank(x)];
-				return byCount != 0 ? byCount : rank(y) - rank(x);
-			}
-		});
-		return best;
-	}
-
-	/** The hand type the client names: HandEval's, 9 for a royal flush. */
-	private static int type(List<Integer> best) {
-		int value = HandEval.hand5Eval(HandEval.encode(toArray(best)));
-		int type = value >> 24;
-		return type == 8 && (value >> 16 & 0xF) == 12 ? 9 : type;
-	}
-
-	/** The rank HandEval gives a card: 0 the two, 12 the ace. */
-	private static int rank(int card) {
-		return (card + 12) % 13;
-	}
-
-	private static int[] toArray(List<Integer> cards) {
-		int[] array = new int[cards.size()];
-		for (int i = 0; i < array.length; i++) array[i] = cards.get(i);
-		return array;
+		return ordered(best);
 	}
 
 	/** A player who comes in during a match sees the board, the pot, the turn and each player's bet. */
@@ -236,12 +177,7 @@ public class PokerTable extends BetTable {
 		info.putInt("fight_turn", Math.max(turn, 0));
 		ISFSArray list = new SFSArray();
 		for (Player p : seats) {
-			if (p == null || p.state != 1) continue;
-			ISFSObject entry = SFSObject.newInstance();
-			entry.putInt("seat", p.seat);
-			entry.putInt("play_state", folded[p.seat] ? 1 : p.money == 0 ? 2 : 0);
-			entry.putLong("bet_money", bet[p.seat]);
-			list.addSFSObject(entry);
+			if (p != null && p.state == 1) list.addSFSObject(playerState(p));
 		}
 		info.putSFSArray("list_player_state", list);
 		return info;

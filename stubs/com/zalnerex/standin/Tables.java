@@ -104,6 +104,7 @@ public class Tables {
 		case 4: return new PokerTable(server, gameId, title, fee, capacity, type, vip, password);
 		case 5: return new XitoTable(server, gameId, title, fee, capacity, type, vip, password);
 		case 3: return new BaCayTable(server, gameId, title, fee, capacity, type, vip, password);
+		case 6: return new LiengTable(server, gameId, title, fee, capacity, type, vip, password);
 		case 10: return new TlmnTable(server, gameId, title, fee, capacity, type, vip, password);
 		case 7: return new SamTable(server, gameId, title, fee, capacity, type, vip, password);
 		default:

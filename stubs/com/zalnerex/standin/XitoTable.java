@@ -11,19 +11,14 @@ package com.zalnerex.standin;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import com.smartfoxserver.v2.entities.data.ISFSArray;
 import com.smartfoxserver.v2.entities.data.ISFSObject;
 import com.smartfoxserver.v2.entities.data.SFSArray;
 import com.smartfoxserver.v2.entities.data.SFSObject;
-import com.zalnerex.thangnt.casino.handeval.HandEval;
 
 public class XitoTable extends BetTable {
-	/** How many cards of the best hand count, by hand type. */
-	private static final int[] SIGNIFICANT = { 1, 2, 4, 3, 5, 5, 5, 4, 5, 5 };
-
 	/** By seat: the cards, the hidden one first, then the shown one and the cards of the rounds. */
 	private final List<List<Integer>> cards = new ArrayList<List<Integer>>();
 	/** By seat: has shown a card this match. */
@@ -117,14 +112,14 @@ public class XitoTable extends BetTable {
 		Player first = null;
 		int top = -1;
 		for (Player p : in) {
-			List<Integer> best = best(cards.get(p.seat));
+			List<Integer> best = ordered(cards.get(p.seat));
 			int type = type(best);
 			ISFSObject hint = SFSObject.newInstance();
 			hint.putInt("hand_type", type);
 			hint.putInt("number_signicant_cards", SIGNIFICANT[type]);
 			hint.putIntArray("highest_card", best);
 			send(p, "card_hint", hint);
-			int value = HandEval.hand5Eval(HandEval.encode(toArray(open(p))));
+			int value = value(open(p));
 			if (value > top) {
 				top = value;
 				first = p;
@@ -168,42 +163,15 @@ public class XitoTable extends BetTable {
 
 	/** finish_match: each pot (side pots by what each put in) to the best five cards among those in it. */
 	private void showdown(List<Player> in) {
-		long[] won = new long[capacity];
-		long done = 0;
-		while (true) {
-			long level = Long.MAX_VALUE;
-			for (Player p : in) {
-				if (put[p.seat] > done) level = Math.min(level, put[p.seat]);
-			}
-			if (level == Long.MAX_VALUE) break;
-			boolean last = true;
-			for (Player p : in) {
-				if (put[p.seat] > level) last = false;
-			}
-			long amount = 0;
-			for (long money : put) amount += (last ? money : Math.min(money, level)) - Math.min(money, done);
-			List<Player> winners = new ArrayList<Player>();
-			int top = -1;
-			for (Player p : in) {
-				if (put[p.seat] < level) continue;
-				int value = HandEval.hand5Eval(HandEval.encode(toArray(cards.get(p.seat))));
-				if (value > top) winners.clear();
-				if (value >= top) {
-					top = value;
-					winners.add(p);
-				}
-			}
-			for (int i = 0; i < winners.size(); i++) {
-				won[winners.get(i).seat] += amount / winners.size() + (i == 0 ? amount % winners.size() : 0);
-			}
-			done = level;
-		}
+		int[] values = new int[capacity];
+		for (Player p : in) values[p.seat] = value(cards.get(p.seat));
+		long[] won = split(in, values);
 		ISFSArray result = new SFSArray();
 		int winners = 0;
 		for (Player p : in) {
 			pay(p, won[p.seat]);
 			if (won[p.seat] > 0) winners++;
-			List<Integer> best = best(cards.get(p.seat));
+			List<Integer> best = ordered(cards.get(p.seat));
 			int type = type(best);
 			ISFSObject entry = SFSObject.newInstance();
 			entry.putInt("seat", p.seat);
@@ -225,38 +193,6 @@ public class XitoTable extends BetTable {
 		finish(5000 + 4000L * winners);
 	}
 
-	/** The cards, those that count first: by how many share the rank, then by rank. */
-	private static List<Integer> best(List<Integer> hand) {
-		final int[] count = new int[13];
-		for (int c : hand) count[rank(c)]++;
-		List<Integer> best = new ArrayList<Integer>(hand);
-		Collections.sort(best, new Comparator<Integer>() {
-			public int compare(Integer x, Integer y) {
-				int byCount = count[rank(y)] - count[rank(x)];
-				return byCount != 0 ? byCount : rank(y) - rank(x);
-			}
-		});
-		return best;
-	}
-
-	/** The hand type the client names: HandEval's, 9 for a royal flush. */
-	private static int type(List<Integer> cards) {
-		int value = HandEval.hand5Eval(HandEval.encode(toArray(cards)));
-		int type = value >> 24;
-		return type == 8 && (value >> 16 & 0xF) == 12 ? 9 : type;
-	}
-
-	/** The rank HandEval gives a card: 0 the two, 12 the ace. */
-	private static int rank(int card) {
-		return (card + 12) % 13;
-	}
-
-	private static int[] toArray(List<Integer> cards) {
-		int[] array = new int[cards.size()];
-		for (int i = 0; i < array.length; i++) array[i] = cards.get(i);
-		return array;
-	}
-
 	/** A player in the hand stood up or left: out of it, and no more waited for to show a card. */
 	@Override
 	protected void left(Player p) {
@@ -274,10 +210,7 @@ public class XitoTable extends BetTable {
 		ISFSArray list = new SFSArray();
 		for (Player p : seats) {
 			if (p == null || p.state != 1) continue;
-			ISFSObject entry = SFSObject.newInstance();
-			entry.putInt("seat", p.seat);
-			entry.putInt("play_state", folded[p.seat] ? 1 : p.money == 0 ? 2 : 0);
-			entry.putLong("bet_money", bet[p.seat]);
+			ISFSObject entry = playerState(p);
 			entry.putIntArray("list_cards", open(p));
 			list.addSFSObject(entry);
 		}
