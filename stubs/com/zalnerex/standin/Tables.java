@@ -101,6 +101,7 @@ public class Tables {
 		case 0: return new TalaTable(server, gameId, title, fee, capacity, type, vip, password);
 		case 2: return new TldlTable(server, gameId, title, fee, capacity, type, vip, password);
 		case 8: return new MaubinhTable(server, gameId, title, fee, capacity, type, vip, password);
+		case 9: return new ChanTable(server, gameId, title, fee, capacity, type, vip, password);
 		case 4: return new PokerTable(server, gameId, title, fee, capacity, type, vip, password);
 		case 5: return new XitoTable(server, gameId, title, fee, capacity, type, vip, password);
 		case 3: return new BaCayTable(server, gameId, title, fee, capacity, type, vip, password);
