@@ -1,5 +1,6 @@
 package com.zalnerex.hd.casino.core;
 
+import com.zalnerex.thangnt.casino.chan.components.ChanEasing;
 import com.artemis.Entity;
 import com.zalnerex.hd.casino.components.Easing;
 import com.zalnerex.hd.utils.Animation;
@@ -65,7 +66,7 @@ public class EntityUtils {
 	 * (change 0) or still in its delay. Time is clamped to the end, so the last frame gives exactly
 	 * begin + change; the finished slot is then zeroed, which makes it idle again.
 	 */
-	public static float ease(Easing easing, int slot, float delta, float value) {
+	public static float ease(ChanEasing easing, int slot, float delta, float value) {
 		if (easing.changes[slot] != 0) {
 			easing.times[slot] += delta;
 			if (easing.times[slot] >= easing.delays[slot]) {
@@ -87,7 +88,7 @@ public class EntityUtils {
 		return value;
 	}
 
-	private static float ease(Easing.Type type, float t, float b, float c, float d) {
+	private static float ease(ChanEasing.Type type, float t, float b, float c, float d) {
 		switch (type) {
 		case EaseInQuad:
 			return Animation.easeInQuad(t, b, c, d);

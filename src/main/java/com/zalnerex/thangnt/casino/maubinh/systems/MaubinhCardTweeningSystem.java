@@ -4,9 +4,9 @@ import com.artemis.ComponentMapper;
 import com.artemis.Entity;
 import com.artemis.Filter;
 import com.artemis.systems.EntityProcessingSystem;
+import com.zalnerex.hd.casino.core.EntityUtils;
 import com.zalnerex.thangnt.casino.maubinh.components.MaubinhCardInfo;
 import com.zalnerex.thangnt.casino.maubinh.components.MaubinhEasing;
-import com.zalnerex.thangnt.casino.maubinh.core.MaubinhEntityUtils;
 
 /**
  * Tweens card scale using slot 2 of the MaubinhEasing arrays.
@@ -39,6 +39,6 @@ public class MaubinhCardTweeningSystem extends EntityProcessingSystem {
 	@Override
 	protected void process(Entity e) {
 		MaubinhCardInfo card = cm.get(e);
-		card.scale = MaubinhEntityUtils.step(em.get(e), 2, world.getDelta(), card.scale);
+		card.scale = EntityUtils.ease(em.get(e), 2, world.getDelta(), card.scale);
 	}
 }

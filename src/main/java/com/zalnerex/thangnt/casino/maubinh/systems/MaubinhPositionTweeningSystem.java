@@ -4,9 +4,9 @@ import com.artemis.ComponentMapper;
 import com.artemis.Entity;
 import com.artemis.Filter;
 import com.artemis.systems.EntityProcessingSystem;
+import com.zalnerex.hd.casino.core.EntityUtils;
 import com.zalnerex.thangnt.casino.maubinh.components.MaubinhEasing;
 import com.zalnerex.thangnt.casino.maubinh.components.MaubinhPosition;
-import com.zalnerex.thangnt.casino.maubinh.core.MaubinhEntityUtils;
 
 /**
  * Eases position x and y independently, using slots 0 and 1 of the MaubinhEasing arrays.
@@ -30,7 +30,7 @@ public class MaubinhPositionTweeningSystem extends EntityProcessingSystem {
 	protected void process(Entity e) {
 		MaubinhPosition position = positionMapper.get(e);
 		MaubinhEasing easing = easingMapper.get(e);
-		position.x = MaubinhEntityUtils.step(easing, 0, world.getDelta(), position.x);
-		position.y = MaubinhEntityUtils.step(easing, 1, world.getDelta(), position.y);
+		position.x = EntityUtils.ease(easing, 0, world.getDelta(), position.x);
+		position.y = EntityUtils.ease(easing, 1, world.getDelta(), position.y);
 	}
 }

@@ -1,5 +1,6 @@
 package com.zalnerex.thangnt.casino.poker.systems;
 
+import com.zalnerex.hd.casino.core.EntityUtils;
 import com.artemis.ComponentMapper;
 import com.artemis.Entity;
 import com.artemis.Filter;
@@ -28,6 +29,6 @@ public class PokerAnimationTweeningSystem extends EntityProcessingSystem {
     @Override
     protected void process(Entity e) {
         PokerAnimation animation = animationMapper.get(e);
-        animation.scale = PokerPositionTweeningSystem.tweening(easingMapper.get(e), 2, animation.scale, world.getDelta());
+        animation.scale = EntityUtils.ease(easingMapper.get(e), 2, world.getDelta(), animation.scale);
     }
 }

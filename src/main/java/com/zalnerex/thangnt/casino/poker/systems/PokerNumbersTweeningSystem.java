@@ -1,5 +1,6 @@
 package com.zalnerex.thangnt.casino.poker.systems;
 
+import com.zalnerex.hd.casino.core.EntityUtils;
 import com.artemis.ComponentMapper;
 import com.artemis.Entity;
 import com.artemis.Filter;
@@ -29,6 +30,6 @@ public class PokerNumbersTweeningSystem extends EntityProcessingSystem {
     @Override
     protected void process(Entity e) {
         PokerNumber number = numberMapper.get(e);
-        number.alpha = PokerPositionTweeningSystem.tweening(easingMapper.get(e), 2, number.alpha, world.getDelta());
+        number.alpha = EntityUtils.ease(easingMapper.get(e), 2, world.getDelta(), number.alpha);
     }
 }
