@@ -1,10 +1,10 @@
 package com.zalnerex.thangnt.casino.poker.systems;
 
-import com.zalnerex.hd.casino.core.EntityUtils;
 import com.artemis.ComponentMapper;
 import com.artemis.Entity;
 import com.artemis.Filter;
 import com.artemis.systems.EntityProcessingSystem;
+import com.zalnerex.hd.casino.core.EntityUtils;
 import com.zalnerex.thangnt.casino.poker.components.PokerEasing;
 import com.zalnerex.thangnt.casino.poker.components.PokerNumber;
 
