@@ -82,11 +82,16 @@ public abstract class ChanSteps {
 
     /** Picks a pile of the nọc and then another; the cards are dealt (20 to ann, the dealer). */
     protected void pickNoc() throws Exception {
+        pickNoc(1);
+    }
+
+    /** As pickNoc, with that pile of the second row. */
+    protected void pickNoc(int second) throws Exception {
         startAsHost();
         Image[] heads = Harness.get(table, "heads");
         tapShown(heads[2]);
         Image[] after = Harness.get(table, "headsAfterClick");
-        tapShown(after[1]);
+        tapShown(after[second]);
         waitFor("20 cards in hand", new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return hand().size() == 20;

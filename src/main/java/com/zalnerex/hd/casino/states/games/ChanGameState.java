@@ -2004,6 +2004,8 @@ public class ChanGameState extends GameState {
             }
         });
         
+        // Each slot of the second row sends game.ket_thuc_boc_noc with an empty payload, then
+        // hides the whole row so only one message goes out per showing.
         headsAfterClick[0].addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -2011,12 +2013,13 @@ public class ChanGameState extends GameState {
                 if (headsAfterClick[0].isVisible()) {
                     indexClickHeadsAfter = 0;
                     isClickedBNAfter = true;
+
+                    ISFSObject obj = new SFSObject();
+                    connector.sendUDP("game.ket_thuc_boc_noc", obj, false);
                     _visibleHeadsAfterClickImage(false);
                 }
             }
         });
-        // Slots 1 to 4 of the second row send game.ket_thuc_boc_noc with an empty payload, then
-        // hide the whole row so only one message goes out per showing.
         headsAfterClick[1].addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

@@ -154,12 +154,6 @@ public class ChanEntityFactory {
      * Index 0 puts the sprite in SCENES, and every other value puts it in TEMP_SPRITE. The colour
      * and index fields are not set here.
      */
-    /** A sprite with index 0, as the seats are made. */
-    public static Entity createSprite(World world, float x, float y, String name, ChanSprite.Layer layer,
-                                      float mExpires, float delayRenderer, float scale, float rotation) {
-        return createSprite(world, x, y, name, layer, mExpires, delayRenderer, scale, rotation, 0);
-    }
-
     public static Entity createSprite(World world, //
                                       float x, float y, //
                                       String name, //
@@ -212,5 +206,11 @@ public class ChanEntityFactory {
             world.getManager(GroupManager.class).add(entity, ChanConfig.Group.TEMP_SPRITE);
         }
         return entity;
+    }
+
+    /** A sprite with index 0, as the seats are made. */
+    public static Entity createSprite(World world, float x, float y, String name, ChanSprite.Layer layer,
+                                      float mExpires, float delayRenderer, float scale, float rotation) {
+        return createSprite(world, x, y, name, layer, mExpires, delayRenderer, scale, rotation, 0);
     }
 }
