@@ -34,6 +34,11 @@ public class Lobby {
 	/** The prizes: id, type (0 a scratch card, 1 an item), fee; and their names. */
 	static final long[][] PRIZES = { { 1, 0, 120000 }, { 2, 1, 5000000 } };
 	static final String[] PRIZE_NAMES = { "Thẻ Viettel 100.000", "Điện thoại" };
+	/** The in-app offers, in the store's order: id, price (VND) and the money each gives. */
+	static final String[] OFFER_IDS = { "xu_20000", "xu_50000", "xu_100000" };
+	static final long[] OFFER_FEES = { 20000, 50000, 100000 };
+	static final long[] OFFER_MONEY = { 20000, 50000, 100000 };
+	static final String FAN_PAGE = "/fanpage";
 	static final String UPLOAD_PATH = "/Bai69FileUpload/ProfilePicture";
 	static final String AVATAR_PATH = "/avatar/";
 	private static final Map<StandInServer, Lobby> LOBBIES = new WeakHashMap<StandInServer, Lobby>();
@@ -114,6 +119,7 @@ public class Lobby {
 			reply.putSFSArray("gift_exchange", log(exchanges, session.user));
 			session.reply("get_transaction_log", reply);
 		});
+		server.web.route(FAN_PAGE, StandInWeb.text(() -> "Trang người hâm mộ của máy chủ thử."));
 		server.web.route(UPLOAD_PATH, this::upload);
 		server.web.route(AVATAR_PATH, this::avatar);
 	}
@@ -127,9 +133,10 @@ public class Lobby {
 
 	/**
 	 * lobby.user_info -> user_info (payment open: open_money on Android, app_store_open on iOS),
-	 * game_view, message_title (the ticker and the unread mails), version_info, sms_info (the
-	 * recharge SMS, its syntax naming the account: Accounts), and first_enter while an account that
-	 * came in by quick login or sign-in (its name is an id) has no display name.
+	 * game_view, message_title (the ticker, the fan page link and the unread mails), version_info,
+	 * sms_info (the recharge SMS, its syntax naming the account: Accounts), purchase (the in-app
+	 * offers), and first_enter while an account that came in by quick login or sign-in (its name
+	 * is an id) has no display name.
 	 */
 	private void userInfo(Session session, ISFSObject params) {
 		StandInServer.User user = session.user;
@@ -151,7 +158,7 @@ public class Lobby {
 		session.reply("game_view", games);
 		ISFSObject title = SFSObject.newInstance();
 		title.putUtfString("admin_mesage", "Chào mừng bạn đến với máy chủ thử!");
-		title.putUtfString("link_ad", "");
+		title.putUtfString("link_ad", "http://127.0.0.1:" + server.web.getHttpPort() + FAN_PAGE);
 		title.putLong("number_message_not_read", unread(user));
 		session.reply("message_title", title);
 		ISFSObject versionInfo = SFSObject.newInstance();
@@ -171,6 +178,12 @@ public class Lobby {
 		smsInfo.putSFSArray("sms_info", list);
 		smsInfo.putIntArray("high_value_telco", new ArrayList<Integer>());
 		session.reply("sms_info", smsInfo);
+		ISFSObject purchase = SFSObject.newInstance();
+		purchase.putUtfString("id", String.join(",", OFFER_IDS));
+		purchase.putUtfString("fee", csv(OFFER_FEES));
+		purchase.putUtfString("exchange", csv(OFFER_MONEY));
+		purchase.putUtfString("google_key", "standin");
+		session.reply("purchase", purchase);
 		if (user.password == null && !nicks.containsKey(user.name)) session.reply("first_enter", SFSObject.newInstance());
 	}
 

@@ -10,10 +10,8 @@ import com.artemis.Entity;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
@@ -133,19 +131,7 @@ abstract class BaCayTableSteps {
 
     /** A finger down and up on the vertical slider, at the fraction of its height. */
     void slide(final Slider slider, final float fraction) throws Exception {
-        harness.onGL(() -> {
-            Vector2 p = slider.localToStageCoordinates(new Vector2(slider.getWidth() / 2, slider.getHeight() * fraction));
-            for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
-                InputEvent event = new InputEvent();
-                event.setType(type);
-                event.setStage(slider.getStage());
-                event.setStageX(p.x);
-                event.setStageY(p.y);
-                event.setButton(Input.Buttons.LEFT);
-                slider.fire(event);
-            }
-            return null;
-        });
+        harness.touch(slider, 0.5f, fraction);
     }
 
     /** The back key opens the table's options. */

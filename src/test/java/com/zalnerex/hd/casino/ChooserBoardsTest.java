@@ -69,6 +69,8 @@ public class ChooserBoardsTest {
         harness.tap("okChangePassButton");
         waitText(chooser, "label", "Đổi mật khẩu thành công!");
         assertEquals("secret2", ann.password);
+        closed(chooser, "changePassBoard");
+        closed(chooser, "infoBoard");
 
         Lobby.of(harness.server).mail(ann, "Quà", "Bạn được tặng 1.000");
         harness.press("mailButton");
@@ -103,6 +105,10 @@ public class ChooserBoardsTest {
             }
         });
         harness.backKey();
+        closed(chooser, board);
+    }
+
+    private void closed(final ChoiceRoomState chooser, final String board) throws Exception {
         harness.waitFor(board + " closed", new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return ((Actor) Harness.get(chooser, board)).getScaleX() == 0;

@@ -11,14 +11,19 @@ import java.util.concurrent.TimeUnit;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.utils.Array;
 import com.zalnerex.hd.casino.core.Casino;
 import com.zalnerex.hd.casino.core.Info;
 import com.zalnerex.hd.casino.states.sub.ChoiceRoomState;
@@ -37,10 +42,21 @@ import com.zalnerex.standin.StandInServer;
 public class Harness {
     public final StandInServer server;
     public final Casino casino;
+    /** What the program has printed (its log) since the start; it still goes to System.out too. */
+    private final java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
 
     public Harness() throws Exception {
         assumeTrue(System.getProperty("os.arch").matches("amd64|x86_64|x86|i386"));
         assumeTrue(System.getenv("DISPLAY") != null);
+        final java.io.PrintStream out = System.out;
+        System.setOut(new java.io.PrintStream(new java.io.OutputStream() {
+            public void write(int b) {
+                out.write(b);
+                synchronized (printed) {
+                    printed.write(b);
+                }
+            }
+        }, true));
         server = new StandInServer(0);
         server.start();
         System.setProperty("server.port", String.valueOf(server.getPort()));
@@ -104,34 +120,80 @@ public class Harness {
         return false;
     }
 
-    /**
-     * A tap on the actor's centre: the touch down and up a finger gives, to the actor itself (the
-     * blank placeholder art lets other actors overlap it).
-     */
+    /** A finger's tap on the actor's centre, through the screen's input where the window shows it. */
     public void tap(final Actor actor) throws Exception {
-        onGL(new Callable<Void>() {
-            public Void call() {
-                Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-                com.badlogic.gdx.scenes.scene2d.Stage stage = actor.getStage();
-                for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
-                    InputEvent event = new InputEvent();
-                    event.setType(type);
-                    event.setStage(actor.getStage());
-                    event.setStageX(p.x);
-                    event.setStageY(p.y);
-                    event.setButton(Input.Buttons.LEFT);
-                    actor.fire(event);
-                }
-                // A finger's touch up ends the touch focus its touch down took (else clearing the
-                // stage later sends the listeners a touch up again).
-                for (Actor a = actor; a != null; a = a.getParent()) {
-                    for (com.badlogic.gdx.scenes.scene2d.EventListener listener : a.getListeners()) {
-                        stage.removeTouchFocus(listener, a, actor, 0, Input.Buttons.LEFT);
+        touch(actor, 0.5f, 0.5f);
+    }
+
+    /**
+     * A finger's touch down and up through the screen's input, at the window pixel where the actor
+     * shows that point (fractions of its width and height), once it shows there on top (a board
+     * may still be opening or closing); fails when that pixel stays off the window or under
+     * another actor, or when the touch does not reach the actor.
+     */
+    public void touch(final Actor actor, final float fractionX, final float fractionY) throws Exception {
+        final String[] why = new String[1];
+        final boolean[] reached = new boolean[1];
+        try {
+            waitFor("a touch", new Callable<Boolean>() {
+                public Boolean call() {
+                    Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() * fractionX, actor.getHeight() * fractionY));
+                    Vector2 window = actor.getStage().stageToScreenCoordinates(p);
+                    int x = Math.round(window.x), y = Math.round(window.y);
+                    why[0] = " at " + x + "," + y;
+                    if (x < 0 || y < 0 || x >= Gdx.graphics.getWidth() || y >= Gdx.graphics.getHeight()) {
+                        why[0] += " is off the window";
+                        return false;
                     }
+                    Actor over = over(actor, x, y);
+                    if (over != null) {
+                        why[0] += " is under " + over;
+                        return false;
+                    }
+                    InputListener recorder = new InputListener() {
+                        @Override
+                        public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                            reached[0] = true;
+                            return false;
+                        }
+                    };
+                    actor.addListener(recorder);
+                    Gdx.input.getInputProcessor().touchDown(x, y, 0, Input.Buttons.LEFT);
+                    Gdx.input.getInputProcessor().touchUp(x, y, 0, Input.Buttons.LEFT);
+                    actor.removeListener(recorder);
+                    return true;
                 }
-                return null;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError((actor.getName() != null ? actor.getName() : actor.toString()) + why[0]);
+        }
+        if (!reached[0]) fail(actor + why[0] + ": the touch went to another part of the screen");
+    }
+
+    /**
+     * What lies over the actor at that window pixel: another actor of its own stage, or one that
+     * listens in a stage taking the screen's input before it; null when it is on top.
+     */
+    private static Actor over(Actor actor, int x, int y) {
+        Array<InputProcessor> order = new Array<InputProcessor>();
+        if (Gdx.input.getInputProcessor() instanceof InputMultiplexer) {
+            order.addAll(((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors());
+        }
+        for (InputProcessor processor : order) {
+            if (processor == actor.getStage()) break;
+            if (!(processor instanceof Stage)) continue;
+            Stage stage = (Stage) processor;
+            Vector2 p = stage.screenToStageCoordinates(new Vector2(x, y));
+            for (Actor hit = stage.hit(p.x, p.y, true); hit != null && hit != stage.getRoot(); hit = hit.getParent()) {
+                if (hit.getListeners().size > 0) return hit;
             }
-        });
+        }
+        Vector2 p = actor.getStage().screenToStageCoordinates(new Vector2(x, y));
+        Actor hit = actor.getStage().hit(p.x, p.y, true);
+        for (Actor on = hit; on != null; on = on.getParent()) {
+            if (on == actor) return null;
+        }
+        return hit != null ? hit : actor.getStage().getRoot();
     }
 
     /** Waits for the named actor of the current state to be on its stage, then taps it. */
@@ -144,7 +206,11 @@ public class Harness {
                 return actor != null && actor.getStage() != null;
             }
         });
-        tap((Actor) get(state, field));
+        try {
+            tap((Actor) get(state, field));
+        } catch (AssertionError e) {
+            throw new AssertionError(field + ": " + e.getMessage());
+        }
     }
 
     /** From the login screen, logs in with name and password and waits for the lobby. */
@@ -169,8 +235,8 @@ public class Harness {
             public Void call() throws Exception {
                 CoverFlow coverFlow = get(lobby, "coverFlow");
                 coverFlow.setCenterIndex(Info.ACTIVE_GAMES.indexOf(gameId));
-                coverFlow.touchDown(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, 0, 0);
-                coverFlow.tap(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, 1, 0);
+                Gdx.input.getInputProcessor().touchDown(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, 0, Input.Buttons.LEFT);
+                Gdx.input.getInputProcessor().touchUp(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, 0, Input.Buttons.LEFT);
                 return null;
             }
         });
@@ -204,10 +270,13 @@ public class Harness {
         return waitForState(table);
     }
 
+    /** Taps the field where it is drawn, gives it the text and lets the on-screen keyboard go, as a touch above it does. */
     public void type(final TextField field, final String text) throws Exception {
+        tap(field);
         onGL(new Callable<Void>() {
             public Void call() {
                 field.setText(text);
+                casino.getVirtualKeyboard().show(false);
                 return null;
             }
         });
@@ -236,6 +305,17 @@ public class Harness {
     /** Removes what the program saved (its Preferences "bai69"), as on a first start: call before the start. */
     public static void forgetSettings() {
         new File(System.getProperty("user.home"), ".prefs/bai69").delete();
+    }
+
+    /** Waits until the program's log holds the text. */
+    public void waitForLog(final String text) throws Exception {
+        waitFor("the log to say " + text, new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (printed) {
+                    return printed.toString().contains(text);
+                }
+            }
+        });
     }
 
     /** Waits until the named label of the state shows the text among its own (its line breaks read as spaces). */
@@ -322,18 +402,10 @@ public class Harness {
         Gdx.input.getInputProcessor().touchUp(x, y, 0, Input.Buttons.LEFT);
     }
 
-    /** Presses the current state's sprite button (hd.ui.Button) in that field, as a finger on it does. */
+    /** Presses the current state's sprite button (hd.ui.Button) in that field, through the screen's input where it is drawn. */
     public void press(String field) throws Exception {
         final com.zalnerex.hd.ui.Button button = get(state(), field);
-        onGL(new Callable<Void>() {
-            public Void call() {
-                float x = button.getX() + button.getWidth() / 2;
-                float y = button.getY() + button.getHeight() / 2;
-                button.touchDown(x, y);
-                button.touchUp(x, y);
-                return null;
-            }
-        });
+        touch(button.getX() + button.getWidth() / 2, button.getY() + button.getHeight() / 2);
     }
 
     /** The back key, pressed and let go, through the current state's input. */

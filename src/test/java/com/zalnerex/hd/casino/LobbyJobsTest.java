@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.lang.reflect.Proxy;
 import java.text.NumberFormat;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -18,6 +20,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -26,6 +30,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.zalnerex.hd.casino.core.CloudTextureStorage;
+import com.zalnerex.hd.casino.core.Config;
 import com.zalnerex.hd.casino.core.Info;
 import com.zalnerex.hd.casino.states.sub.LoginState;
 import com.zalnerex.hd.casino.states.sub.TournamentLobbyState;
@@ -57,7 +62,11 @@ public class LobbyJobsTest {
     public void logOut() throws Exception {
         if (harness.state() instanceof TournamentLobbyState) {
             enterState();
-            harness.press("exitButton");
+            // The back key closes the boards a test left open, one a press, then opens the options.
+            for (int i = 0; i < 5 && harness.onGL(() -> this.<Actor>get("backOptionsTable").getScaleX() == 0); i++) {
+                harness.backKey();
+                Thread.sleep(600);
+            }
             opened("backOptionsTable");
             harness.tap("logoutTextButton");
             harness.waitForState(LoginState.class);
@@ -281,6 +290,31 @@ public class LobbyJobsTest {
         assertEquals("Game có phiên bản mới, bạn có muốn cập nhật không?", text("updateLabel").replace('\n', ' '));
         harness.tap("cancelUpdateButton");
         closed("updateBoard");
+    }
+
+    @Test
+    public void opensTheFanPageFromItsButtonAndTheAd() throws Exception {
+        harness.server.addUser("lan", "secret");
+        final String link = "http://127.0.0.1:" + harness.server.web.getHttpPort() + "/fanpage";
+        // The fan page button asks libGDX's Net to open the link in a browser: the test takes the request.
+        final Net net = Gdx.net;
+        final List<String> opened = new ArrayList<String>();
+        Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[] { Net.class }, (proxy, method, args) -> {
+            if (!method.getName().equals("openURI")) return method.invoke(net, args);
+            opened.add((String) args[0]);
+            return true;
+        });
+        try {
+            enter("lan");
+            waitFor("the fan page link", () -> link.equals(Config.FANPAGE));
+            harness.tap("fanpageButton");
+            waitFor("the fan page opened", () -> opened.contains(link));
+        } finally {
+            Gdx.net = net;
+        }
+        // The ad opens it through the phone, whose desktop stand-in logs it.
+        harness.tap("adImage");
+        harness.waitForLog("browser: " + link);
     }
 
     @Test

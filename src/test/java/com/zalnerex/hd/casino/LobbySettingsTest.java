@@ -45,6 +45,8 @@ public class LobbySettingsTest {
             command.add("-D" + box + "=" + !checked);
         }
 
+        harness.tap("closeSettingBt");
+        harness.waitFor("settingBoard closed", () -> Harness.<Actor>get(lobby, "settingBoard").getScaleX() == 0);
         harness.press("exitButton");
         opened(harness, lobby, "backOptionsTable");
         Thread loop = Harness.get(Gdx.app, "mainLoopThread");

@@ -10,9 +10,7 @@ import org.junit.Before;
 import com.artemis.Entity;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
@@ -112,21 +110,7 @@ abstract class PokerTableSteps {
     /** A finger down and up on the slider, at the fraction of its length. */
     void slide(final Slider slider, final float fraction) throws Exception {
         final boolean vertical = Harness.get(slider, "vertical");
-        harness.onGL(() -> {
-            float x = vertical ? slider.getWidth() / 2 : slider.getWidth() * fraction;
-            float y = vertical ? slider.getHeight() * fraction : slider.getHeight() / 2;
-            Vector2 p = slider.localToStageCoordinates(new Vector2(x, y));
-            for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
-                InputEvent event = new InputEvent();
-                event.setType(type);
-                event.setStage(slider.getStage());
-                event.setStageX(p.x);
-                event.setStageY(p.y);
-                event.setButton(Input.Buttons.LEFT);
-                slider.fire(event);
-            }
-            return null;
-        });
+        harness.touch(slider, vertical ? 0.5f : fraction, vertical ? fraction : 0.5f);
     }
 
     /** The back key opens the table's options; taps the one with that text once it is open. */

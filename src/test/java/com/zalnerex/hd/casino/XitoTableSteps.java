@@ -10,9 +10,7 @@ import org.junit.Before;
 import com.artemis.Entity;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -111,19 +109,7 @@ abstract class XitoTableSteps {
                 && board.getActions().size == 0);
         final int before = field("valueCurrentRaise");
         final Slider slider = field("_raiseBoardSlider");
-        harness.onGL(() -> {
-            Vector2 p = slider.localToStageCoordinates(new Vector2(slider.getWidth() / 2, slider.getHeight() * fraction));
-            for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
-                InputEvent event = new InputEvent();
-                event.setType(type);
-                event.setStage(slider.getStage());
-                event.setStageX(p.x);
-                event.setStageY(p.y);
-                event.setButton(Input.Buttons.LEFT);
-                slider.fire(event);
-            }
-            return null;
-        });
+        harness.touch(slider, 0.5f, fraction);
         harness.waitFor("the raise", () -> this.<Integer>field("valueCurrentRaise") != before);
         return this.<Integer>field("valueCurrentRaise");
     }
