@@ -43,21 +43,21 @@ public class ChooserListTest {
         waitPlayers(chooser, "g9_t2", "0 / 4");
 
         harness.player("bob", "secret", "g9_t2");
-        tapLabel(chooser, "roomRefreshButton", "CẬP NHẬT");
+        harness.tapText((Group) Harness.get(chooser, "roomRefreshButton"), "CẬP NHẬT");
         waitPlayers(chooser, "g9_t2", "1 / 4");
 
-        tapLabel(chooser, "roomStateButton", "TẤT CẢ");
+        harness.tapText((Group) Harness.get(chooser, "roomStateButton"), "TẤT CẢ");
         waitShown(chooser, "2");
-        tapLabel(chooser, "roomStateButton", "ĐANG CHƠI");
+        harness.tapText((Group) Harness.get(chooser, "roomStateButton"), "ĐANG CHƠI");
         waitShown(chooser, "4", "3", "2", "1");
 
-        tapLabel(chooser, "roomLevelButton", "TẤT CẢ");
+        harness.tapText((Group) Harness.get(chooser, "roomLevelButton"), "TẤT CẢ");
         harness.tapText((Group) Harness.get(chooser, "roomLevelContainer"), "100");
         waitShown(chooser, "4", "1");
         harness.tapText((Group) Harness.get(chooser, "roomLevelContainer"), "TẤT CẢ");
         waitShown(chooser, "4", "3", "2", "1");
 
-        tapLabel(chooser, "roomTypeButton", "TẤT CẢ");
+        harness.tapText((Group) Harness.get(chooser, "roomTypeButton"), "TẤT CẢ");
         harness.tapText((Group) Harness.get(chooser, "roomTypePopUpTable"), "4 ĐIỂM");
         waitShown(chooser, "3");
         harness.tapText((Group) Harness.get(chooser, "roomTypePopUpTable"), "TỰ DO");
@@ -67,24 +67,6 @@ public class ChooserListTest {
 
         harness.press("exitButton");
         harness.waitForState(TournamentLobbyState.class);
-    }
-
-    /** Taps the label with that text in the field's group (the group has no size of its own: its labels take the touch). */
-    private void tapLabel(ChoiceRoomState chooser, String field, String text) throws Exception {
-        Actor label = label((Group) Harness.get(chooser, field), text);
-        if (label == null) throw new AssertionError("no label " + text + " in " + field);
-        harness.tap(label);
-    }
-
-    private static Actor label(Group group, String text) {
-        for (Actor child : group.getChildren()) {
-            if (child instanceof Label && ((Label) child).getText().toString().equals(text)) return child;
-            if (child instanceof Group) {
-                Actor found = label((Group) child, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Waits until the list shows exactly these tables, by number, top to bottom. */

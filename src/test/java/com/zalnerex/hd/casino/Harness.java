@@ -419,7 +419,7 @@ public class Harness {
         });
     }
 
-    /** Waits for a text button with that text under the group, then taps it. */
+    /** Waits for a text button (or else a label) with that text under the group, then taps it. */
     public void tapText(final Group group, final String text) throws Exception {
         final Actor[] found = new Actor[1];
         waitFor(text, new Callable<Boolean>() {
@@ -437,6 +437,7 @@ public class Harness {
                     && ((com.badlogic.gdx.scenes.scene2d.ui.TextButton) child).getText().toString().equals(text)) {
                 return child;
             }
+            if (child instanceof Label && ((Label) child).getText().toString().equals(text)) return child;
             if (child instanceof Group) {
                 Actor found = findText((Group) child, text);
                 if (found != null) return found;

@@ -2,8 +2,6 @@ package com.zalnerex.hd.casino;
 
 import static org.junit.Assert.assertEquals;
 
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -11,7 +9,6 @@ import org.junit.Test;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zalnerex.hd.casino.core.Casino;
 import com.zalnerex.hd.casino.core.Info;
-import com.zalnerex.hd.casino.objects.CreditCardItem;
 import com.zalnerex.hd.casino.states.sub.TournamentLobbyState;
 import com.zalnerex.standin.StandInServer;
 
@@ -42,9 +39,8 @@ public class LobbyInAppTest {
         harness.tap("coinButton");
         harness.waitFor("the payment board", () -> Harness.<Actor>get(lobby, "paymentBoard").getScaleX() == 1);
         harness.tap("creditCardTab");
-        final List<CreditCardItem> offers = Info.itemsPurchaseIAP;
         harness.waitFor("the offers shown", () -> Harness.<Actor>get(lobby, "creditCardTable").isVisible());
-        harness.tap(offers.get(0));
+        harness.tap(Info.itemsPurchaseIAP.get(0));
         harness.waitForLog("IAP: unpaid: xu_20000");
         assertEquals(StandInServer.START_MONEY, user.money);
     }
