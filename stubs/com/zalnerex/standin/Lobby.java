@@ -133,10 +133,10 @@ public class Lobby {
 
 	/**
 	 * lobby.user_info -> user_info (payment open: open_money on Android, app_store_open on iOS),
-	 * game_view, message_title (the ticker, the fan page link and the unread mails), version_info,
-	 * sms_info (the recharge SMS, its syntax naming the account: Accounts), purchase (the in-app
-	 * offers), and first_enter while an account that came in by quick login or sign-in (its name
-	 * is an id) has no display name.
+	 * ask_recharge when the money is under every table's minimum, game_view, message_title (the
+	 * ticker, the fan page link and the unread mails), version_info, sms_info (the recharge SMS, its
+	 * syntax naming the account: Accounts), purchase (the in-app offers), and first_enter while an
+	 * account that came in by quick login or sign-in (its name is an id) has no display name.
 	 */
 	private void userInfo(Session session, ISFSObject params) {
 		StandInServer.User user = session.user;
@@ -153,6 +153,9 @@ public class Lobby {
 		info.putUtfString("card_types", csv(CARD_TYPES));
 		info.putUtfString("card_value", csv(CARD_VALUES));
 		session.reply("user_info", info);
+		long least = Long.MAX_VALUE;
+		for (Table table : server.tables.byRoom.values()) least = Math.min(least, table.minJoinMoney);
+		if (user.money < least) session.reply("ask_recharge", SFSObject.newInstance());
 		ISFSObject games = SFSObject.newInstance();
 		games.putIntArray("game", Arrays.asList(GAMES));
 		session.reply("game_view", games);

@@ -48,15 +48,18 @@ public class Tables {
 		/**
 		 * lobby.quick_play {game_id} -> quick_play {is_found, and the table's room_name, title, type,
 		 * max_player}: the first open table of the game with a free seat whose minimum money the
-		 * player has.
+		 * player has; when the money is under the minimum of every open table with a free seat, also
+		 * ask_recharge {}.
 		 */
 		server.on("lobby.quick_play", new StandInServer.Handler() {
 			public void handle(Session session, ISFSObject params) {
 				ISFSObject reply = SFSObject.newInstance();
 				reply.putBool("is_found", false);
+				boolean shortOfMoney = false;
 				for (Table table : of(params.getInt("game_id"))) {
-					if (table.room.password.length() == 0 && table.players() < table.capacity
-							&& session.user.money >= table.minJoinMoney) {
+					if (table.room.password.length() == 0 && table.players() < table.capacity) {
+						shortOfMoney = session.user.money < table.minJoinMoney;
+						if (shortOfMoney) continue;
 						reply.putBool("is_found", true);
 						reply.putUtfString("room_name", table.room.name);
 						reply.putInt("title", table.title);
@@ -66,6 +69,7 @@ public class Tables {
 					}
 				}
 				session.reply("quick_play", reply);
+				if (shortOfMoney) session.reply("ask_recharge", SFSObject.newInstance());
 			}
 		});
 	}

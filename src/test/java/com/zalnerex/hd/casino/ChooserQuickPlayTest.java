@@ -10,6 +10,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.zalnerex.hd.casino.core.Info;
 import com.zalnerex.hd.casino.states.games.TLDLGameState;
@@ -18,7 +19,8 @@ import com.zalnerex.hd.connect.SFSConnector;
 
 /**
  * Quick play in TLDL with 3,000 in the account: table 1 (minimum 1,000) full, tables 2 and 3 ask
- * more money, table 4 is locked, so none is found; once a player leaves table 1, quick play joins it.
+ * more money, table 4 is locked, so none is found and the chooser asks to recharge (declined with
+ * its no button); once a player leaves table 1, quick play joins it.
  */
 public class ChooserQuickPlayTest {
     private Harness harness;
@@ -49,6 +51,9 @@ public class ChooserQuickPlayTest {
                 return ((Label) Harness.get(chooser, "label")).getText().toString().equals("Không tìm thấy bàn phù hợp!");
             }
         });
+        harness.waitFor("the recharge prompt", () -> Harness.<Actor>get(chooser, "askPaymentBoard").getScaleX() == 1);
+        harness.tap("noPayButton");
+        harness.waitFor("the prompt closed", () -> Harness.<Actor>get(chooser, "askPaymentBoard").getScaleX() == 0);
 
         others.get(0).disconnect();
         harness.waitFor("a seat free at table 1", new Callable<Boolean>() {
