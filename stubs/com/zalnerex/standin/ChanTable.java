@@ -9,7 +9,10 @@
 // declares the bets; the stand-in counts Xuông, Thông (won the last hand too), Chíu ù and Chíu.
 // An empty nọc ends the hand with no winner. Breaking a chắn in hand (xé chắn) is refused while a
 // single card is left. The bot eats when it can, else draws and passes; it discards its first
-// single. On the chicken tables (types 2 and 4) each player is asked into the side pot.
+// single. On the chicken tables (types 2 and 4) each player is asked into the side pot (gà) and
+// pays the table fee into it; one whose money is under the fee is refused (loi_vao_ga) and stays
+// out. A winner (ù) who is in the pot takes it all (thang_ga); with no winner, or a winner outside
+// the pot, it stays for the next hand.
 package com.zalnerex.standin;
 
 import java.util.ArrayList;
@@ -438,6 +441,15 @@ public class ChanTable extends Table {
 		result.putIntArray("cuoc_id", declared);
 		result.putIntArray("noc", noc);
 		send("ket_qua", result);
+		if (inPot[p.seat]) {
+			pay(p, pot);
+			ISFSObject ga = SFSObject.newInstance();
+			ga.putInt("vi_tri", p.seat);
+			ga.putLong("tien_thang", pot);
+			ga.putLong("tong_tien", p.money);
+			send("thang_ga", ga);
+			pot = 0;
+		}
 		long each = (long) fee * held.size();
 		ISFSArray money = new SFSArray();
 		long won = 0;
@@ -477,8 +489,14 @@ public class ChanTable extends Table {
 		return entry;
 	}
 
-	/** The side pot: the player pays the table fee into it (cuoc_ga). */
+	/** The side pot: the player pays the table fee into it (cuoc_ga), or is refused when short of it. */
 	private void joinPot(Player p) {
+		if (p.money < fee) {
+			ISFSObject msg = SFSObject.newInstance();
+			msg.putUtfString("ly_do", "Bạn không đủ tiền để vào gà!");
+			send(p, "loi_vao_ga", msg);
+			return;
+		}
 		inPot[p.seat] = true;
 		pay(p, -fee);
 		pot += fee;

@@ -16,6 +16,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.zalnerex.hd.casino.states.games.ChanGameState;
 import com.zalnerex.thangnt.casino.chan.components.ChanCard;
 import com.zalnerex.thangnt.casino.chan.components.ChanPosition;
@@ -36,6 +37,8 @@ public abstract class ChanSteps {
 
     protected Harness harness;
     protected ChanGameState table;
+    /** The table the host's steps play at: 1, or 2 (with the chicken). */
+    protected int title = 1;
 
     @Before
     public void start() throws Exception {
@@ -71,7 +74,7 @@ public abstract class ChanSteps {
 
     /** Seated, starts the hand as host; ann picks the nọc. */
     protected void startAsHost() throws Exception {
-        sit(1);
+        sit(title);
         tapShown("startButton");
         waitFor("the nọc to pick", new Callable<Boolean>() {
             public Boolean call() throws Exception {
@@ -88,6 +91,11 @@ public abstract class ChanSteps {
     /** As pickNoc, with that pile of the second row. */
     protected void pickNoc(int second) throws Exception {
         startAsHost();
+        pick(second);
+    }
+
+    /** Picks a pile of the nọc and then that pile of the second row; the cards are dealt. */
+    protected void pick(int second) throws Exception {
         Image[] heads = Harness.get(table, "heads");
         tapShown(heads[2]);
         Image[] after = Harness.get(table, "headsAfterClick");
@@ -99,7 +107,7 @@ public abstract class ChanSteps {
         });
     }
 
-    /** The deck the next hand of table 1 deals: the dealer's 20, the bot's 19, the nọc, the rest. */
+    /** The deck the next hand of the table deals: the dealer's 20, the bot's 19, the nọc, the rest. */
     protected void stack(int[] dealer, int[] bot, int... noc) {
         List<Integer> deck = new ArrayList<Integer>();
         for (int v : dealer) deck.add(v);
@@ -108,7 +116,24 @@ public abstract class ChanSteps {
         for (int v = 0; v < 100; v++) {
             if (!deck.contains(v)) deck.add(v);
         }
-        harness.server.tables.byRoom.get("g9_t1").stacked = deck;
+        harness.server.tables.byRoom.get("g9_t" + title).stacked = deck;
+    }
+
+    /**
+     * With the deck stacked as DEALER, BOT, 4: ann discards 1, eats the 4 the bot passes with 5,
+     * declares ù and Xuông.
+     */
+    protected void winWithXuong() throws Exception {
+        select(1);
+        control("danhButton");
+        waitFor("the bot to pass 4", () -> cards("baiDanh2").size() == 1 && up("anButton"));
+        select(5);
+        control("anButton");
+        control("uButton");
+        waitFor("the bets", () -> up("xuongcuocButton"));
+        TextButton[] bets = Harness.get(table, "cuocxuong");
+        harness.tap(bets[0]);
+        harness.tap((Actor) Harness.get(table, "xuongcuocButton"));
     }
 
     /** The cards in ann's hand. */

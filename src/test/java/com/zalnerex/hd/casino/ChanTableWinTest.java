@@ -3,7 +3,6 @@ package com.zalnerex.hd.casino;
 import org.junit.Test;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 /**
  * Eating the bot's 4 leaves ann only pairs: ann declares ù, declares Xuông and sees the result;
@@ -14,16 +13,7 @@ public class ChanTableWinTest extends ChanSteps {
     public void winsDeclaresAndSeesTheResult() throws Exception {
         stack(DEALER, BOT, 4);
         pickNoc();
-        select(1);
-        control("danhButton");
-        waitFor("the bot to pass 4", () -> cards("baiDanh2").size() == 1 && up("anButton"));
-        select(5);
-        control("anButton");
-        control("uButton");
-        waitFor("the bets", () -> up("xuongcuocButton"));
-        TextButton[] bets = Harness.get(table, "cuocxuong");
-        harness.tap(bets[0]);
-        harness.tap((Actor) Harness.get(table, "xuongcuocButton"));
+        winWithXuong();
         waitFor("the result", () -> text("first").equals("Cược xướng: Xuông ")
                 && !((Actor) Harness.get(table, "second")).isVisible()
                 && ((Actor) Harness.get(table, "tableXuongU")).getY() == 0);
