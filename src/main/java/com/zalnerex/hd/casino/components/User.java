@@ -34,6 +34,7 @@ public class User implements Component {
     public void reset() {
         avatar = "";
         name = "";
+        id = "";
         time = 0;
         duration = 0;
         level = 0;
