@@ -197,8 +197,11 @@ public class Casino extends Game {
         shaderManager.dispose();
         FontFactory.dispose();
         batch.dispose();
+        batch = null;
         shaderBatch.dispose();
+        shaderBatch = null;
         renderer.dispose();
+        renderer = null;
     }
 
     @Override
