@@ -197,7 +197,7 @@ public class EntityFactory {
 		easing.durations = new float[3];
 		e.addComponent(easing);
 		
-		if (delay < 0) {
+		if (delay > 0) {
 			Expires expires = world.createComponent(Expires.class);
 			expires.delay = delay;
 			e.addComponent(expires);
@@ -230,7 +230,7 @@ public class EntityFactory {
 		easing.durations = new float[3];
 		e.addComponent(easing);
 		
-		if (delay < 0) {
+		if (delay > 0) {
 			Expires expires = world.createComponent(Expires.class);
 			expires.delay = delay;
 			e.addComponent(expires);
