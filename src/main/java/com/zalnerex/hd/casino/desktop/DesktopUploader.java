@@ -26,14 +26,16 @@ public class DesktopUploader implements Uploader {
             return;
         }
         try {
+            final FileInputStream in = new FileInputStream(file);
             Net.HttpRequest request = new HttpRequestBuilder().newRequest().method(Net.HttpMethods.POST)
                     .url(Config.UPLOAD_URI + "?user=" + URLEncoder.encode(Info.USER_NAME, "UTF-8"))
                     .header("Content-Type", "application/octet-stream")
-                    .content(new FileInputStream(file), file.length()).build();
+                    .content(in, file.length()).build();
             Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
                 @Override
                 public void handleHttpResponse(Net.HttpResponse httpResponse) {
                     final String json = httpResponse.getResultAsString();
+                    closeQuietly(in);
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
@@ -44,6 +46,7 @@ public class DesktopUploader implements Uploader {
 
                 @Override
                 public void failed(Throwable t) {
+                    closeQuietly(in);
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
@@ -54,10 +57,18 @@ public class DesktopUploader implements Uploader {
 
                 @Override
                 public void cancelled() {
+                    closeQuietly(in);
                 }
             });
         } catch (IOException e) {
             listener.response(null);
+        }
+    }
+
+    private static void closeQuietly(FileInputStream in) {
+        try {
+            in.close();
+        } catch (IOException ignored) {
         }
     }
 }
