@@ -162,12 +162,13 @@ public class Clock {
 			if (_duration > 0) {
 				// In countdown mode the value is the duration minus whole elapsed seconds, and
 				// _alpha falls from 1 toward 0 within each second. For example, 2500 ms elapsed
-				// with duration 10 gives _time 8 and _alpha 0.5. _alpha is refreshed only here, so
-				// it keeps its last value when counting up.
+				// with duration 10 gives _time 8 and _alpha 0.5. When counting up, _alpha is held
+				// at 1.
 				_time = _duration - (int) ((_currentTime - _startTime) / 1000);
 				_alpha = 1 - ((_currentTime - _startTime) % 1000) * 1.0f / 1000;
 			} else {
 				_time = (int) ((_currentTime - _startTime) / 1000);
+				_alpha = 1;
 			}
 
 			// With duration 10, _time shows 0 from 10 s to 11 s. It then goes negative, is clamped
