@@ -1322,6 +1322,7 @@ public abstract class GameState extends com.zalnerex.hd.impl.State {
 					foreRestartAlertLabel.getColor().a = 1;
 					
 					foreRestartAlertLabel.setVisible(true);
+					foreRestartAlertLabel.clearActions();
 					// The notice stays for 5 seconds, then fades out over 0.7 seconds.
 					foreRestartAlertLabel.addAction(Actions.sequence(Actions.delay(5),Actions.alpha(0, 0.7f, Interpolation.fade)));
 				} else if(cmd.equals("pop_up")) {
