@@ -517,7 +517,7 @@ public class BaCayGameState extends GameState{
 				setOffSelectSeatButton(selectSeatButton[seat]);
 				
 			}
-			if(listPlayers.size() < 5)
+			if(listPlayers.size() < 6)
 				toast("Hãy ngồi xuống để bắt đầu chơi!");
 			else
 				toast("Bàn chơi đã đầy!");
@@ -752,10 +752,11 @@ public class BaCayGameState extends GameState{
 					}
 				}
 				setVisiblechip(false);
-				showResult(seat, money_change, total_money);
+				if(seat != -1)
+					showResult(seat, money_change, total_money);
 				// Arms onUpdate to hide the point labels 3 s after the last result.
 				timeSetPoint = System.currentTimeMillis();
-				if((users[seat]) != null)
+				if(seat != -1 && (users[seat]) != null)
 					showResultTable(users[seat].getComponent(User.class), seat, money_change, point);
 			}
 			for(int j = 0; j < 6; j++){
