@@ -3193,9 +3193,9 @@ public class ChanGameState extends GameState {
 									if (MathUtils.randomBoolean(0.3f)) {
 										if (Config.SOUND) {
 											unhanhnao.play();
-										} else if (MathUtils.randomBoolean(0.7f) && Config.SOUND) {
-											turnOnSoundCard(cardid, 0);
 										}
+									} else if (MathUtils.randomBoolean(0.7f) && Config.SOUND) {
+										turnOnSoundCard(cardid, 0);
 									}
 								} else {
 									// For other ids, the card's own sound plays 70% of the time.
@@ -3355,10 +3355,10 @@ public class ChanGameState extends GameState {
 				if(MathUtils.randomBoolean()) {
 					if (Config.SOUND) {
 						duoi1Sound.play();
-					} else {
-						if (Config.SOUND) {
-							duoi2Sound.play();
-						}
+					}
+				} else {
+					if (Config.SOUND) {
+						duoi2Sound.play();
 					}
 				}
 			}
@@ -3591,10 +3591,10 @@ public class ChanGameState extends GameState {
 				if(MathUtils.randomBoolean()) {
 					if (Config.SOUND) {
 						u1Sound.play();
-					} else {
-						if (Config.SOUND) {
-							u2Sound.play();
-						}
+					}
+				} else {
+					if (Config.SOUND) {
+						u2Sound.play();
 					}
 				}
 			} else {
@@ -4800,7 +4800,7 @@ public class ChanGameState extends GameState {
                     ChanEntityUtils.tweeningPosition(runcard, 380f, 52f, 556 + sobaidanh[0] * 31.92f + 7.979999f - 380f, ChanConfig.BAI_DANH_Y_0 - 52f, 0f, 0f, 0.15f, 0.15f, ChanEasing.Type.Linear, ChanEasing.Type.Linear);
                     dankcard = ChanEntityFactory.createCard(world, 556 + sobaidanh[0] * 31.92f + 7.979999f, ChanConfig.BAI_DANH_Y_0, card, false, -1.0f, 0.15f, 0.7f, 0.0f, ChanCard.Group.BAI_DANH, -1);
                 } else {
-                    ChanEntityUtils.tweeningPosition(runcard, 380f, 52f, 556 + (sobaidanh[0] + 0.5f - 7) * 31.92f + 7.979999f - 380f, ChanConfig.BAI_DANH_Y_0 - 50 - 52f, 0f, 0f, 0.15f, 0.15f, ChanEasing.Type.Linear, ChanEasing.Type.Linear);
+                    ChanEntityUtils.tweeningPosition(runcard, 380f, 52f, 556 + (sobaidanh[0] + 0.5f - 7) * 31.92f + 7.979999f - 380f, ChanConfig.BAI_DANH_Y_0 + 50 - 52f, 0f, 0f, 0.15f, 0.15f, ChanEasing.Type.Linear, ChanEasing.Type.Linear);
                     dankcard = ChanEntityFactory.createCard(world, 556 + (sobaidanh[0] + 0.5f - 7) * 31.92f + 7.979999f, ChanConfig.BAI_DANH_Y_0 + 50, card, false, -1.0f, 0.15f, 0.7f, 0.0f, ChanCard.Group.BAI_DANH, -1);
                 }
                 dankcard.addToWorld();
@@ -4814,7 +4814,7 @@ public class ChanGameState extends GameState {
                     ChanEntityUtils.tweeningPosition(runcard, 380f, 52f, 440 + sobaidanh[0] * 31.92f + 7.979999f - 380f, ChanConfig.BAI_DANH_Y_0 - 52f, 0f, 0f, 0.15f, 0.15f, ChanEasing.Type.Linear, ChanEasing.Type.Linear);
                     dankcard = ChanEntityFactory.createCard(world, 440 + sobaidanh[0] * 31.92f + 7.979999f, ChanConfig.BAI_DANH_Y_0, card, false, -1.0f, 0.15f, 0.7f, 0.0f, ChanCard.Group.BAI_DANH, -1);
                 } else {
-                    ChanEntityUtils.tweeningPosition(runcard, 380f, 52f, 440 + (sobaidanh[0] + 0.5f - 7) * 31.92f + 7.979999f - 380f, ChanConfig.BAI_DANH_Y_0 - 50 - 52f, 0f, 0f, 0.15f, 0.15f, ChanEasing.Type.Linear, ChanEasing.Type.Linear);
+                    ChanEntityUtils.tweeningPosition(runcard, 380f, 52f, 440 + (sobaidanh[0] + 0.5f - 7) * 31.92f + 7.979999f - 380f, ChanConfig.BAI_DANH_Y_0 + 50 - 52f, 0f, 0f, 0.15f, 0.15f, ChanEasing.Type.Linear, ChanEasing.Type.Linear);
                     dankcard = ChanEntityFactory.createCard(world, 440 + (sobaidanh[0] + 0.5f - 7) * 31.92f + 7.979999f, ChanConfig.BAI_DANH_Y_0 + 50, card, false, -1.0f, 0.15f, 0.7f, 0.0f, ChanCard.Group.BAI_DANH, -1);
                 }
 
