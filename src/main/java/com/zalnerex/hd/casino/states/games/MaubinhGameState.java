@@ -714,8 +714,8 @@ public class MaubinhGameState extends GameState {
         frontStage.addActor(tableChi9h);
 
         NinePatch patch = loader.assignPatch("white_patch");
-        patchHint.setTopHeight(4);
-        patchHint.setBottomHeight(4);
+        patch.setTopHeight(4);
+        patch.setBottomHeight(4);
         Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.background = new NinePatchDrawable(patch);
 
@@ -2919,7 +2919,7 @@ public class MaubinhGameState extends GameState {
 					// Amounts of 1000 or more use a different anchor and justification than
 					// smaller ones.
 					if (Math.abs(chip) < 1000) entity = PokerEntityFactory.createNumbers(world, 739, 240, 5f, 1f, playerNumber, color, 1f, PokerNumber.Justification.CENTER, seat);
-					else entity = PokerEntityFactory.createNumbers(world, Game.VIRTUAL_WIDTH - 10, 240, 25f, 16f, playerNumber, color, 1f, PokerNumber.Justification.RIGHT, seat);
+					else entity = PokerEntityFactory.createNumbers(world, Game.VIRTUAL_WIDTH - 10, 240, 5f, 1f, playerNumber, color, 1f, PokerNumber.Justification.RIGHT, seat);
 					float moveUpY = -80f;
 					PokerPosition p = entity.getComponent(PokerPosition.class);
 					PokerEntityUtils.tweeningPosition(entity, p.x, p.y, 0, moveUpY, 1f, 1f, 0.2f, 0.2f, PokerEasing.Type.Linear, PokerEasing.Type.Linear);
@@ -2951,7 +2951,7 @@ public class MaubinhGameState extends GameState {
 				Entity entity;
 				// Seat 3 also switches anchor and justification at an absolute amount of 1000.
 				if (Math.abs(chip) < 1000) entity = PokerEntityFactory.createNumbers(world, 61, 240, 5f, 1f, playerNumber, color, 1f, PokerNumber.Justification.CENTER, seat);
-				else entity = PokerEntityFactory.createNumbers(world, 10, 70, 5f, 1f, playerNumber, color, 1f, PokerNumber.Justification.LEFT, seat);
+				else entity = PokerEntityFactory.createNumbers(world, 10, 240, 5f, 1f, playerNumber, color, 1f, PokerNumber.Justification.LEFT, seat);
 				float moveUpY = -80f;
 				PokerPosition p = entity.getComponent(PokerPosition.class);
 				PokerEntityUtils.tweeningPosition(entity, p.x, p.y, 0, moveUpY, 1f, 1f, 0.2f, 0.2f, PokerEasing.Type.Linear, PokerEasing.Type.Linear);
