@@ -5720,7 +5720,7 @@ public class PokerGameState extends GameState {
 	 */
 	@Override
 	public void onChangeAvatar(String url) {
-		if(seat >= 0 && users[seat] != null){
+		if(isSeat && seat >= 0 && users[seat] != null){
 			PokerCloud cloud = users[seat].getComponent(PokerCloud.class);
 			if(cloud != null){
 				cloud.url = url;
@@ -5735,7 +5735,7 @@ public class PokerGameState extends GameState {
 	 */
 	@Override
 	public void onChangeMoney(long money) {
-		if(seat >= 0 && users[seat] != null){
+		if(isSeat && seat >= 0 && users[seat] != null){
 			PokerUserInfo user = users[seat].getComponent(PokerUserInfo.class);
 			if(user != null){
 				user.money = money;
