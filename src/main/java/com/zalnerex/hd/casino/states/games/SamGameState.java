@@ -452,6 +452,11 @@ public class SamGameState extends GameState {
                 createNewPlayer(nick, id, avatar, money, seat, state, player.getInt("is_vip") == 1);
                 // The server seat indexes selectSeatButton directly, so it must be in 0..3.
                 setOffSelectSeatButton(selectSeatButton[seat]);
+                int index = (seat - caculateSeat + 4) % 4;
+                if (userSeat[index] != null) {
+                    userSeat[index].deleteFromWorld();
+                    userSeat[index] = null;
+                }
             }
 
             if (Info.RoomCapacity == 2) {
@@ -2362,7 +2367,7 @@ public class SamGameState extends GameState {
 
     /**
      * Restarts the player's timer from 0. isSendTimeOut is set only for this client's own seat
-     * with a positive duration, and it is never cleared here.
+     * with a positive duration, and it is cleared when that seat's timer is stopped.
      */
     private void setTimerToPlayer(int seat, int duration) {
         if (users[seat] != null) {
@@ -2373,6 +2378,8 @@ public class SamGameState extends GameState {
 
                 if (duration > 0 && seat == this.seat) {
                     isSendTimeOut = true;
+                } else if (seat == this.seat) {
+                    isSendTimeOut = false;
                 }
             }
         }
@@ -4094,8 +4101,9 @@ public class SamGameState extends GameState {
 					EntityUtils.tweeningPosition(c, p.x, p.y,
 							Game.VIRTUAL_WIDTH / 2 + 5 - i * 20 - p.x, 425 - p.y - 37,
 							0, 0, 0.1f, 0.1f, Easing.Type.Linear, Easing.Type.Linear);
-					EntityUtils.tweeningPosition(users[seat], p.x, p.y,
-							Game.VIRTUAL_WIDTH / 2 + 80 - p.x, 0, 0, 0, 0.2f, 0.2f, Easing.Type.Linear, Easing.Type.Linear);
+					Position up = users[seat].getComponent(Position.class);
+					EntityUtils.tweeningPosition(users[seat], up.x, up.y,
+							Game.VIRTUAL_WIDTH / 2 + 80 - up.x, 0, 0, 0, 0.2f, 0.2f, Easing.Type.Linear, Easing.Type.Linear);
 					c.addToWorld();
 				}
 			} else if (index == 1) {
@@ -4120,8 +4128,9 @@ public class SamGameState extends GameState {
 					Position p = c.getComponent(Position.class);
 					EntityUtils.tweeningPosition(c, p.x, p.y, Game.VIRTUAL_WIDTH / 2 + 5
 							- i * 20 - p.x, -4 - p.y, 0, 0, 0.2f, 0.2f, Easing.Type.Linear, Easing.Type.Linear);
-					EntityUtils.tweeningPosition(users[seat], p.x, p.y, 
-							Game.VIRTUAL_WIDTH / 2 + 80 - p.x, 0, 0, 0, 0.1f, 0.1f, Easing.Type.Linear, Easing.Type.Linear);
+					Position up = users[seat].getComponent(Position.class);
+					EntityUtils.tweeningPosition(users[seat], up.x, up.y,
+							Game.VIRTUAL_WIDTH / 2 + 80 - up.x, 0, 0, 0, 0.1f, 0.1f, Easing.Type.Linear, Easing.Type.Linear);
 					c.addToWorld();
 				}
 			} else if (index == 3) {
@@ -4963,7 +4972,7 @@ public class SamGameState extends GameState {
                 }else if (typeSpecial == 3){
                     width = 169;
                 }else if (typeSpecial == 4){
-                    name = "donghoa";
+                    name = "3sam";
                     width = 205;
                 }
             } else {
@@ -5031,9 +5040,9 @@ public class SamGameState extends GameState {
             e2.addToWorld();
         } else if(index == 1){
             Entity e2;
-            // Every loss and any gain under 1000 is centred on the seat. Larger gains are anchored
+            // Any gain or loss under 1000 is centred on the seat. Larger amounts are anchored
             // to the screen edge so the longer text does not run past it.
-            if (deltaMoney < 1000)
+            if (Math.abs(deltaMoney) < 1000)
                 e2 = EntityFactory.createNumbers(world, 746, 240, 3, value, name, com.zalnerex.hd.casino.components.Number.Justification.CENTER);
             else
                 e2 = EntityFactory.createNumbers(world, Game.VIRTUAL_WIDTH - 10, 240, 3, value, name, com.zalnerex.hd.casino.components.Number.Justification.RIGHT);
@@ -5050,7 +5059,7 @@ public class SamGameState extends GameState {
             e2.addToWorld();
         }else if(index == 3){
             Entity e2;
-            if (deltaMoney < 1000)
+            if (Math.abs(deltaMoney) < 1000)
                 e2 = EntityFactory.createNumbers(world, 56, 240, 3, value, name, com.zalnerex.hd.casino.components.Number.Justification.CENTER);
             else
                 e2 = EntityFactory.createNumbers(world, 10, 240, 3, value, name, com.zalnerex.hd.casino.components.Number.Justification.LEFT);
