@@ -1036,6 +1036,13 @@ public class TLDLGameState extends GameState {
 
     @Override
     public void unload() {
+        AssetManager asset = parent.getAssetManager();
+        asset.unload("data/casino/cards.pack");
+        asset.unload("data/casino/user.pack");
+        asset.unload("data/casino/scene.pack");
+        asset.unload("data/casino/animation.pack");
+        asset.unload("data/casino/numbers.pack");
+        background = null;
         loader.unload();
     }
 
