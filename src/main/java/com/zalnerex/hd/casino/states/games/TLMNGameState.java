@@ -831,9 +831,10 @@ public class TLMNGameState extends GameState {
                 List<Integer> fourKind = (List) result.getIntArray("list_four_of_kind");
                 int seat = result.getInt("seat");
                 setVisibleCardRemain(false);
-                showResultSpecial(seat, money_change, total_money, type);
+                if (seat >= 0)
+                    showResultSpecial(seat, money_change, total_money, type);
                 // Here the rank shown is 1 for a positive money change and -1 otherwise.
-                if (users[seat] != null)
+                if (seat >= 0 && users[seat] != null)
                     showResultTable(
                             users[seat].getComponent(User.class), seat,
                             money_change_in_table, listCardRemain.size(),
@@ -1046,6 +1047,12 @@ public class TLMNGameState extends GameState {
 
 	@Override
 	public void unload() {
+		AssetManager asset = parent.getAssetManager();
+		asset.unload("data/casino/cards.pack");
+		asset.unload("data/casino/user.pack");
+		asset.unload("data/casino/scene.pack");
+		asset.unload("data/casino/animation.pack");
+		asset.unload("data/casino/numbers.pack");
 		loader.unload();
 	}
 
@@ -1649,7 +1656,7 @@ public class TLMNGameState extends GameState {
         if (host >= 0 && users[host] != null && users[host].getComponent(User.class) != null)
             users[host].getComponent(User.class).isHost = false;
         host = newHost;
-        if (users[host] != null && users[host].getComponent(User.class) != null)
+        if (host >= 0 && users[host] != null && users[host].getComponent(User.class) != null)
             users[host].getComponent(User.class).isHost = true;
         // Becoming host outside a game restarts the table and cancels any countdown already
         // running.
@@ -3066,7 +3073,8 @@ public class TLMNGameState extends GameState {
 		}
 		// Sorted selected ranks must already be consecutive, otherwise no straight is suggested.
 		for (int i = 0; i < listr.size() - 1; i++) {
-			if (Math.abs(listr.get(i) % 13 - listr.get(i + 1) % 13) != 1) {
+			if (Math.abs(listr.get(i) % 13 - listr.get(i + 1) % 13) != 1
+					&& !(listr.get(i) % 13 == 12 && listr.get(i + 1) % 13 == 0)) {
 				return null;
 			}
 		}
