@@ -400,6 +400,7 @@ public class TalaGameState extends GameState {
 			seat12h.setVisible(true);
 			seat9h.setVisible(true);
 			
+			createSeats();
 			for(int i = 0; i < listPlayers.size(); i++){
 				ISFSObject player = listPlayers.getSFSObject(i);
 				int state = player.getInt("state");
@@ -413,7 +414,6 @@ public class TalaGameState extends GameState {
 				
 				createNewPlayer(nick, id, avatar, money, seat, state, player.getInt("is_vip").intValue() == 1);
 			}
-			createSeats();
 			
 			// Two-seat rooms drop every seat from createSeats and then rebuild only what can still
 			// be taken. With two or more players listed, no seat is offered.
@@ -1090,6 +1090,27 @@ public class TalaGameState extends GameState {
 
     @Override
     public void unload() {
+        AssetManager asset = parent.getAssetManager();
+        asset.unload("data/casino/cards.pack");
+        asset.unload("data/casino/user.pack");
+        asset.unload("data/casino/scene.pack");
+        asset.unload("data/casino/animation.pack");
+        asset.unload("data/casino/numbers.pack");
+        asset.unload("data/sound/tala/BatDauGame.mp3");
+        asset.unload("data/sound/tala/U.mp3");
+        asset.unload("data/sound/tala/Nhat.mp3");
+        asset.unload("data/sound/tala/Ba.mp3");
+        asset.unload("data/sound/tala/Bet.mp3");
+        asset.unload("data/sound/tala/XepBai.mp3");
+        asset.unload("data/sound/tala/AnBaiRac.mp3");
+        asset.unload("data/sound/tala/DemGio.mp3");
+        asset.unload("data/sound/tala/HaPhom.mp3");
+        asset.unload("data/sound/tala/DanhBai.mp3");
+        asset.unload("data/sound/tala/GuiBai.mp3");
+        asset.unload("data/sound/tala/GuiBai.mp3");
+        asset.unload("data/sound/tala/Mom.mp3");
+        asset.unload("data/sound/tala/BocBai.mp3");
+        asset.unload("data/sound/tala/ChiaBai.mp3");
         loader.unload();
     }
 
