@@ -325,6 +325,7 @@ public class XitoGameState extends GameState {
 	 * Indices 0 to 52 map to atlas regions named "card" with the same index. _init fills all 53.
 	 */
 	private TextureRegion[] regionChooseCard = new TextureRegion[53];
+	private TextureAtlas cardAtlas;
 	private NinePatch patch;
 	private boolean isMatchPlaying = false; 
 	
@@ -502,7 +503,8 @@ public class XitoGameState extends GameState {
 		
 		// This atlas is built straight from the file, separate from the cards.pack queued through
 		// the asset manager in load().
-		TextureAtlas cardAtlas = new TextureAtlas("data/casino/cards.pack");
+		if (cardAtlas == null)
+			cardAtlas = new TextureAtlas("data/casino/cards.pack");
 		for (int i = 0; i < 53; i++) {
 			// findRegion returns null for a missing index, so the atlas must contain "card"
 			// regions 0 through 52. Otherwise the next line throws.
@@ -1467,6 +1469,7 @@ public class XitoGameState extends GameState {
         exchangeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
+                if (exchangeButton.isDisabled()) return;
                 ISFSObject sfsObject = new SFSObject();
                 // Sends the stored seat, which is 0 until it is assigned elsewhere.
                 sfsObject.putInt("seat", seat);
@@ -5164,7 +5167,10 @@ public class XitoGameState extends GameState {
 
 	@Override
 	public void unload() {
-
+		if (cardAtlas != null) {
+			cardAtlas.dispose();
+			cardAtlas = null;
+		}
 	}
 	
 	@Override
@@ -5284,7 +5290,7 @@ public class XitoGameState extends GameState {
 	
 	@Override
 	public void onChangeAvatar(String url) {
-		if(seat >= 0 && users[seat] != null) {
+		if(isSeat && seat >= 0 && users[seat] != null) {
 			PokerCloud cloud = users[seat].getComponent(PokerCloud.class);
 			if(cloud != null) cloud.url = url;
 		}
@@ -5292,7 +5298,7 @@ public class XitoGameState extends GameState {
 
 	@Override
 	public void onChangeMoney(long _money) {
-		if(seat >= 0 && users[seat] != null) {
+		if(isSeat && seat >= 0 && users[seat] != null) {
 			XitoUserInfo player = users[seat].getComponent(XitoUserInfo.class);
 			if(player != null) player.money = _money;
 		}
