@@ -3360,8 +3360,8 @@ public class ChoiceRoomState extends ChoiceState {
 			friendsBoard.addActor(closeFriendsButton);
 
 			TextButton.TextButtonStyle txtStyle = new TextButton.TextButtonStyle();
-			txtStyle.up = new TextureRegionDrawable(loader.assignRegion("small_tab_select"));
-			txtStyle.checked = new TextureRegionDrawable(loader.assignRegion("small_tab_unselect"));
+			txtStyle.up = new TextureRegionDrawable(loader.assignRegion("small_tab_unselect"));
+			txtStyle.checked = new TextureRegionDrawable(loader.assignRegion("small_tab_select"));
 			txtStyle.font = font20;
 			txtStyle.fontColor = Color.WHITE;
 
@@ -6056,7 +6056,7 @@ public class ChoiceRoomState extends ChoiceState {
 									(dialogWidth - confirmLabel.getWidth()) / 2,
 									60);
 							// hide khi bấm chấp nhận
-							okConfirmButton.clearActions();
+							okConfirmButton.clearListeners();
 							okConfirmButton
 									.addListener(new ClickListener() {
 										public boolean touchDown(
@@ -7855,8 +7855,8 @@ public class ChoiceRoomState extends ChoiceState {
 			pane.addActor(gameLabel);
 
 			TextureAtlas atlas = parent.getAssetManager().get("data/casino/ui.pack", TextureAtlas.class);
-			TextureRegion foreRegion = atlas.findRegion("level_foreground");
-			TextureRegion backRegion = atlas.findRegion("level_background");
+			TextureRegion foreRegion = new TextureRegion(atlas.findRegion("level_foreground"));
+			TextureRegion backRegion = new TextureRegion(atlas.findRegion("level_background"));
 			foreRegion.flip(false, true);
 			backRegion.flip(false, true);
 			
