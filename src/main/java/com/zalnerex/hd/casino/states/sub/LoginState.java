@@ -72,6 +72,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.regex.Matcher;
 
 public class LoginState extends ManualState {
 
@@ -97,6 +98,7 @@ public class LoginState extends ManualState {
 	private Table alertBoard;
 	private Label alertLabel;
 	private Button okAlertButton;
+	private ClickListener okAlertListener;
 
 	private Image logoGame;
 	// Login
@@ -336,7 +338,7 @@ public class LoginState extends ManualState {
 		Preferences prefs = Gdx.app.getPreferences("bai69");
 		prefs.putBoolean("save_pass", rememberPassButton.isChecked());
 		if (loginType == 2) prefs.putString("quickname", Info.USER_NAME);
-		prefs.putString("quickid", Info.ID);
+		if (loginType == 2) prefs.putString("quickid", Info.ID);
 		if (rememberPassButton.isChecked()) {
 			prefs.putString("username", usernameEdit.getText());
 			prefs.putString("pass", passwordEdit.getText());
@@ -1099,7 +1101,7 @@ public class LoginState extends ManualState {
 					if (name != null && name.length() > 0) {
 						if (telephone != null) {
 							waitingActive = true;
-							telephone.sendSms(forgetPassNumber, forgetPassSyntax.replaceFirst("<name>", name), null);
+							telephone.sendSms(forgetPassNumber, forgetPassSyntax.replaceFirst("<name>", Matcher.quoteReplacement(name)), null);
 						}
 						marquee.setVisible(false);
 						forgetPassBoard.clearActions();
@@ -1250,7 +1252,8 @@ public class LoginState extends ManualState {
 
 		marquee.setVisible(true);
 		okAlertButton.clearActions();
-		okAlertButton.addListener(new ClickListener() {
+		if (okAlertListener != null) okAlertButton.removeListener(okAlertListener);
+		okAlertButton.addListener(okAlertListener = new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				boolean done = false;
@@ -1396,7 +1399,8 @@ public class LoginState extends ManualState {
 				alertLabel.setPosition((dialogWidth - alertLabel.getWidth()) / 2, 50);
 
 				okAlertButton.clearActions();
-				okAlertButton.addListener(new ClickListener() {
+				if (okAlertListener != null) okAlertButton.removeListener(okAlertListener);
+				okAlertButton.addListener(okAlertListener = new ClickListener() {
 					@Override
 					public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 						boolean done = false;
@@ -1524,7 +1528,8 @@ public class LoginState extends ManualState {
 
 		marquee.setVisible(true);
 		okAlertButton.clearActions();
-		okAlertButton.addListener(new ClickListener() {
+		if (okAlertListener != null) okAlertButton.removeListener(okAlertListener);
+		okAlertButton.addListener(okAlertListener = new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				boolean done = false;
@@ -1566,6 +1571,7 @@ public class LoginState extends ManualState {
 							Config.HOST = String.valueOf((String) data.get("server_backup_host"));
 							Config.SOCKET_PORT_TCP = Integer.valueOf((String) data.get("server_backup_port"));
 						}
+						host = Config.HOST;
 						String uploadFileUri = String.valueOf((String) data.get("upload_avatar"));
 						if (uploadFileUri != null && uploadFileUri.length() > 1) Config.UPLOAD_URI = uploadFileUri;
 						Config.PAYMENT_PERMISSION = (Boolean) data.get("payment_permision");
@@ -1586,7 +1592,7 @@ public class LoginState extends ManualState {
 							format.setTimeZone(cal.getTimeZone());
 							Date maintainanceFinish = format.parse(timeStr);
 							Date current = new Date();
-							long diffSeconds = Math.abs(maintainanceFinish.getTime() - current.getTime());
+							long diffSeconds = maintainanceFinish.getTime() - current.getTime();
 							long second = diffSeconds / 1000 % 60;
 							long minute = diffSeconds / (60 * 1000) % 60;
 							long hour = diffSeconds / (60 * 60 * 1000) % 24;
@@ -1600,17 +1606,22 @@ public class LoginState extends ManualState {
 								maintainance = false;
 							}
 						}
-						if (maintainance && maintainanceBoard != null) {
-							String message = "Máy chủ đang được bảo trì, vui lòng quay trở lại sau " + maintainanceTime + " nữa.";
-							message = Utils.alignString(message, 340, FontFactory.getFont22());
-							maintainanceLabel.setText(message);
-							maintainanceLabel.pack();
-							maintainanceLabel.setPosition((380 - maintainanceLabel.getWidth()) / 2, 50);
+						Gdx.app.postRunnable(new Runnable() {
+							@Override
+							public void run() {
+								if (maintainance && maintainanceBoard != null) {
+									String message = "Máy chủ đang được bảo trì, vui lòng quay trở lại sau " + maintainanceTime + " nữa.";
+									message = Utils.alignString(message, 340, FontFactory.getFont22());
+									maintainanceLabel.setText(message);
+									maintainanceLabel.pack();
+									maintainanceLabel.setPosition((380 - maintainanceLabel.getWidth()) / 2, 50);
 
-							marquee.setVisible(true);
-							maintainanceBoard.clearActions();
-							maintainanceBoard.addAction(Actions.parallel(Actions.scaleTo(1, 1, 0.4f, Interpolation.swingOut), Actions.alpha(1.0f, 0.6f, Interpolation.fade)));
-						}
+									marquee.setVisible(true);
+									maintainanceBoard.clearActions();
+									maintainanceBoard.addAction(Actions.parallel(Actions.scaleTo(1, 1, 0.4f, Interpolation.swingOut), Actions.alpha(1.0f, 0.6f, Interpolation.fade)));
+								}
+							}
+						});
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
