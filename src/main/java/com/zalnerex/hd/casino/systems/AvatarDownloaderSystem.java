@@ -98,7 +98,9 @@ public class AvatarDownloaderSystem extends EntitySystem {
 				int status = conn.getResponseCode();
 				if (status == HttpURLConnection.HTTP_MOVED_TEMP || status == HttpURLConnection.HTTP_MOVED_PERM
 						|| status == HttpURLConnection.HTTP_SEE_OTHER) {
-					conn = (HttpURLConnection) new URL(conn.getHeaderField("Location")).openConnection();
+					String location = conn.getHeaderField("Location");
+					conn.disconnect();
+					conn = (HttpURLConnection) new URL(location).openConnection();
 				}
 				in = conn.getInputStream();
 				return resolver.formatBitmap(in);
