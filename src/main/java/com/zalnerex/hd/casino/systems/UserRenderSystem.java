@@ -301,6 +301,8 @@ public class UserRenderSystem extends EntityProcessingSystem {
 					int index = (int) (user.time * vChange);
 					float color = vColor * user.time;
 
+					Color shaderColor = shaderBatch.getColor().cpy();
+
 					shaderBatch.setProjectionMatrix(projectMatrix1);
 					shaderBatch.begin();
 
@@ -322,6 +324,7 @@ public class UserRenderSystem extends EntityProcessingSystem {
 					}
 
 					shaderBatch.end();
+					shaderBatch.setColor(shaderColor);
 
 					sm.endFB();
 
@@ -479,9 +482,9 @@ public class UserRenderSystem extends EntityProcessingSystem {
 	private String checkDisplayMoney(long money) {
 		String s = "";
 
-		// Divides by 1000 until the value is below 1000. 1500 gives "1.50", which is trimmed to
-		// "1.5K", and 2,000,000 gives "2.00", which is trimmed to "2M". Past "B" the unit stays
-		// "B".
+		// Divides by 1000 until the value rounds below 1000.00. 1500 gives "1.50", which is trimmed to
+		// "1.5K", and 2,000,000 gives "2.00", which is trimmed to "2M". The unit goes no further
+		// than "B".
 		if (money >= 1000) {
 			String unit = null;
 			double temp = money;
@@ -496,7 +499,7 @@ public class UserRenderSystem extends EntityProcessingSystem {
 				} else if (unit.equals("M")) {
 					unit = "B";
 				}
-			} while (temp >= 1000);
+			} while (temp >= 999.995 && !unit.equals("B"));
 
 			String result = String.format("%.2f", temp);
 
