@@ -143,7 +143,7 @@ public class FontFactory {
     }
 
     public static BitmapFont getNumberFont() {
-        return _font20;
+        return _numberFont;
     }
 
     public static BitmapFont getNumberFontp1() {
