@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.zalnerex.hd.impl.Game;
 
 /**
@@ -32,8 +33,11 @@ public class StateLoader {
     public void unload() {
         AssetManager asset = parent.getAssetManager();
         for (int i = 0; i < atlases.length; i++) {
-            if (asset.isLoaded(atlases[i], TextureAtlas.class)) {
+            // unload also takes an atlas out of the queue or stops its loading; it throws only for
+            // one that is neither loaded nor queued.
+            try {
                 asset.unload(atlases[i]);
+            } catch (GdxRuntimeException notQueued) {
             }
         }
     }
