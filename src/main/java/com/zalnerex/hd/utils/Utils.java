@@ -57,7 +57,7 @@ public class Utils {
                 } else if (unitName.equals("M")) {
                     unitName = "B";
                 }
-            } while (start >= 1000.0);
+            } while (start >= 999.995 && !unitName.equals("B"));
             String result = String.format("%.2f", start);
             if (result.endsWith("00")) {
                 result = result.substring(0, result.length() - 3);
