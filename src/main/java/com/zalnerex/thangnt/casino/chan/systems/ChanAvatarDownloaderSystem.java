@@ -171,7 +171,6 @@ public class ChanAvatarDownloaderSystem extends EntitySystem {
 				// Spaces are encoded as %20 for the request. The queue entry still uses the raw
 				// url as its id.
 				String link = url.replaceAll(" ", "%20");
-				download(link);
 				Pixmap pixmap;
 				int count = 0;
 				// Up to four attempts, stopping at the first non-null pixmap.
