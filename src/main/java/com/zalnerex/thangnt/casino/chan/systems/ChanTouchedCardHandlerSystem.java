@@ -71,9 +71,11 @@ public class ChanTouchedCardHandlerSystem extends EntitySystem implements InputP
 
   @Override
   public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-    // This is set on any release, whatever the pointer or button. It stays set until a card
-    // consumes it or an animation clears it.
-    isClick = true;
+    // This is set only when the primary pointer's left button is released. It stays set until a
+    // card consumes it or an animation clears it.
+    if (pointer == 0 && button == 0) {
+      isClick = true;
+    }
     return false;
   }
 
