@@ -185,6 +185,7 @@ public class ChanUserRenderSystem extends EntityProcessingSystem {
 					this.shaderBatch.setProjectionMatrix(this.projectMatrix2);
 					
 					this.shaderBatch.begin();
+					this.shaderBatch.setColor(Color.WHITE);
 					
 					this.shaderBatch.draw(avatar, 0, 0, avatar.getWidth(), avatar.getHeight(), 0, 0, avatar.getWidth(), avatar.getHeight(), false, true);
 					
@@ -420,7 +421,7 @@ public class ChanUserRenderSystem extends EntityProcessingSystem {
 				}else if(unit.equals("M")){
 					unit = "B";
 				}
-			}while(temp >= 1000);
+			}while(temp >= 999.995 && !unit.equals("B"));
 			result = String.format("%.2f", temp);
 			// Dropping 3 characters removes the decimal separator as well as the two zeros.
 			if(result.endsWith("00")){
