@@ -72,10 +72,14 @@ public class PokerAvatarDownloaderSystem extends EntitySystem {
         }
         if (pixQueue.size() > 0) {
             DownloadedPixmap downloaded = pixQueue.remove(0);
-            Texture texture = new Texture(downloaded.pixmap);
-            texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-            CloudTextureStorage.storage.put(downloaded.url, texture);
-            CloudTextureStorage.cache.put(downloaded.url, downloaded.pixmap);
+            if (CloudTextureStorage.storage.get(downloaded.url) != null) {
+                downloaded.pixmap.dispose();
+            } else {
+                Texture texture = new Texture(downloaded.pixmap);
+                texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+                CloudTextureStorage.storage.put(downloaded.url, texture);
+                CloudTextureStorage.cache.put(downloaded.url, downloaded.pixmap);
+            }
         }
     }
 
