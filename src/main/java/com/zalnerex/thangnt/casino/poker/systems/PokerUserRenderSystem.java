@@ -456,7 +456,7 @@ public class PokerUserRenderSystem extends EntityProcessingSystem {
                 } else if (unit.equals("M")) {
                     unit = "B";
                 }
-                if (temp < 1000) {
+                if (temp < 999.995 || unit.equals("B")) {
                     break;
                 }
             }
