@@ -458,7 +458,7 @@ public class XitoUserRenderSystem extends EntityProcessingSystem {
 				} else if (unit.equals("M")) {
 					unit = "B";
 				}   
-			} while (temp >= 1000);
+			} while (temp >= 999.995 && !unit.equals("B"));
 			// Example: 1500 gives 1.5 and "1.50", trimmed to "1.5K"; 2000 gives "2.00", trimmed to
 			// "2K". Values under 1000 are printed unchanged.
 			result = String.format("%.2f", temp);
