@@ -1184,7 +1184,7 @@ public class BaCayGameState extends GameState{
 				} else if(unit.equals("M")) {
 					unit = "B";
 				}
-			} while(temp >= 1000);
+			} while(temp >= 999.995 && !unit.equals("B"));
 			String result = String.format("%.2f", temp);
 			if(result.endsWith("00"))
 				result = result.substring(0, result.length() - 3);

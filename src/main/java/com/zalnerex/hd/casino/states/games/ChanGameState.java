@@ -7517,7 +7517,7 @@ public class ChanGameState extends GameState {
 					unit = "M";
 				else if(unit.equals("M"))
 					unit = "B";
-			}while(temp >= 1000);
+			}while(temp >= 999.995 && !unit.equals("B"));
 			String result = String.format("%.2f", temp);
 			// "x.00" loses the point and both digits; "x.50" loses only the last zero.
 			if(result.endsWith("00"))

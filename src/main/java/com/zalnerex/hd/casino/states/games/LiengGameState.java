@@ -5153,7 +5153,7 @@ public class LiengGameState extends GameState {
 				if (baseSymbol == null) baseSymbol = "K";
 				else if (baseSymbol.equals("K")) baseSymbol = "M";
 				else if (baseSymbol.equals("M")) baseSymbol = "B";
-				if (tmpMoney < 1000) break;
+				if (tmpMoney < 999.995 || baseSymbol.equals("B")) break;
 			}
 			result = String.format("%.2f", tmpMoney);
 			// Drops the separator along with "00", so the separator must be one character, as

@@ -6832,7 +6832,7 @@ public class MaubinhGameState extends GameState {
 						unit = "B";
 					}
 				}
-			} while (temp >= 1000d);
+			} while (temp >= 999.995d && !unit.equals("B"));
 			String result = String.format("%.2f", temp);
 			// "00" is cut along with the decimal point, so three characters go. A single trailing
 			// "0" cuts one character.

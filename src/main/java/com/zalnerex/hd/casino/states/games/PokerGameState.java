@@ -5594,7 +5594,7 @@ public class PokerGameState extends GameState {
 					unit = "M";
 				else if(unit.equals("M"))
 					unit = "B";
-			}while(temp >= 1000);
+			}while(temp >= 999.995 && !unit.equals("B"));
 			String result = String.format("%.2f", temp);
 			if(result.endsWith("00"))
 				result = result.substring(0, result.length() - 3);

@@ -1759,7 +1759,7 @@ public class SamGameState extends GameState {
 					unit = "M";
 				else if (unit.equals("M"))
 					unit = "B";
-			} while (temp >= 1000);
+			} while (temp >= 999.995 && !unit.equals("B"));
 
 			String result = String.format("%.2f", temp);
 			// A result ending in "00" loses three characters, the separator and both zeros, so

@@ -3706,7 +3706,7 @@ public class TLDLGameState extends GameState {
         } else if (unit.equals("M")) {
           unit = "B";
         }
-      } while (temp >= 1000);
+      } while (temp >= 999.995 && !unit.equals("B"));
       result = String.format("%.2f", temp);
       // Cutting 3 characters removes the separator along with "00", so the result is never left
       // ending in a dot.

@@ -3452,7 +3452,7 @@ public class TLMNGameState extends GameState {
 				if (donvi == null) donvi = "K";
 				else if (donvi.equals("K")) donvi = "M";
 				else if (donvi.equals("M")) donvi = "B";
-			} while (money1 >= 1000);
+			} while (money1 >= 999.995 && !donvi.equals("B"));
 			s = String.format("%.2f", money1);
 			// Dropping three characters removes the decimal separator with the two zeros.
 			if (s.endsWith("00")) s = s.substring(0, s.length() - 3);

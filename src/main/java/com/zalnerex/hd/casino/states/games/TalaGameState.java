@@ -5556,7 +5556,7 @@ public class TalaGameState extends GameState {
 					sign = "B";
 				}
 				temp = dis;
-			} while (dis >= 1000.0);
+			} while (dis >= 999.995 && !sign.equals("B"));
 			res = String.format("%.2f", dis);
 			if (res.endsWith("00")) {
 				res = res.substring(0, res.length() - 3);

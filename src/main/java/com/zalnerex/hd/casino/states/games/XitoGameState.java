@@ -5193,14 +5193,14 @@ public class XitoGameState extends GameState {
 			String dv = null;
 			double temp = _money;
 			
-			// Divides by 1000 and steps the suffix K, M, B until the value is under 1000. For
+			// Divides by 1000 and steps the suffix K, M, B until the value rounds under 1000. For
 			// 1234567, 1234.567 K becomes 1.234567 M and prints "1.23M".
 			while(true) {
 				temp = temp/1000;
 				if(dv == null) dv = "K";
     			else if(dv.equals("K")) dv = "M";
     			else if(dv.equals("M")) dv = "B";
-    			if(temp < 1000) break;
+    			if(temp < 999.995 || dv.equals("B")) break;
     		}
 			
 			String resultTemp =  String.format("%.2f", temp);

@@ -7716,7 +7716,7 @@ public class ChoiceRoomState extends ChoiceState {
 				} else if (unit.equals("M")) {
 					unit = "B";
 				}
-			} while (temp >= 1000);
+			} while (temp >= 999.995 && !unit.equals("B"));
 			result = String.format("%.2f", temp);
 			// A trailing "00" drops three characters, the separator and both zeros, so "2.00"
 			// becomes "2"; a single trailing zero is trimmed, so "2.50" becomes "2.5".
