@@ -5202,7 +5202,7 @@ public class LiengGameState extends GameState {
 	}
 	
 	public void onChangeAvatar(String currentAvatar) {
-		if (seat >=0 && users[seat] != null) {
+		if (isSeat && seat >=0 && users[seat] != null) {
 			PokerCloud pc = users[seat].getComponent(PokerCloud.class);
 			if (pc != null) {
 				pc.url = currentAvatar;
@@ -5211,7 +5211,7 @@ public class LiengGameState extends GameState {
 	}
 	
 	public void onChangeMoney(long currentMoney) {
-		if (seat >=0 && users[seat] != null) {
+		if (isSeat && seat >=0 && users[seat] != null) {
 			XitoUserInfo pui = users[seat].getComponent(XitoUserInfo.class);
 			if (pui != null) {
 				pui.money = currentMoney;
