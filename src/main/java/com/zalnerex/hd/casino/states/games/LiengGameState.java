@@ -1550,6 +1550,7 @@ public class LiengGameState extends GameState {
         exchangeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
+                if (exchangeButton.isDisabled()) return;
                 // The exchange request is tied to the current seat. Controls stay disabled until
                 // something re-enables them.
                 ISFSObject isfsObject = new SFSObject();

@@ -1324,6 +1324,7 @@ public class PokerGameState extends GameState {
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
+				if (exchangeButton.isDisabled()) return;
 				ISFSObject request = new SFSObject();
 				// The exchange request identifies the player by seat, which starts at 0.
 				request.putInt("seat", seat);
