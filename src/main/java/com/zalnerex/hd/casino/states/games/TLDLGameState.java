@@ -3241,7 +3241,8 @@ public class TLDLGameState extends GameState {
     }
     // so sanh so bai hien da chon co phai la day khong
     for (int i = 0; i < result.size() - 1; i++) {
-      if (Math.abs(result.get(i) % 13 - result.get(i + 1) % 13) != 1) {
+      if (Math.abs(result.get(i) % 13 - result.get(i + 1) % 13) != 1
+          && !(result.get(i) % 13 == 12 && result.get(i + 1) % 13 == 0)) {
         return null;
       }
     }
