@@ -951,7 +951,8 @@ public class TLDLGameState extends GameState {
                 if (duration > 0){
                     if (seat == this.seat)
                         isSendTimeOut = true;
-                }
+                } else if (seat == this.seat)
+                    isSendTimeOut = false;
             }
         }
     }

@@ -946,6 +946,8 @@ public class TLMNGameState extends GameState {
                 user.duration = duration;
                 if (duration > 0 && seat == this.seat) {
                     isSendTimeOut = true;
+                } else if (seat == this.seat) {
+                    isSendTimeOut = false;
                 }
             }
         }
