@@ -404,6 +404,11 @@ public class TLDLGameState extends GameState {
 
                 createNewPlayer(nick, id, avatar, money, seat, state, isVip);
                 setOffSelectSeatButton(selectSeatButton[seat]);
+                int index = (seat - caculateSeat + 4) % 4;
+                if (seats[index] != null) {
+                    seats[index].deleteFromWorld();
+                    seats[index] = null;
+                }
             }
 
             if (Info.RoomCapacity == 2){

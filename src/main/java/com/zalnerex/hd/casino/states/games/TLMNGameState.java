@@ -412,6 +412,11 @@ public class TLMNGameState extends GameState {
                 // The button is indexed by server seat, so the seat from the server must be in
                 // 0..3.
                 setOffSelectSeatButton(selectSeatButton[seat]);
+                int index = (seat - caculateSeat + 4) % 4;
+                if (seats[index] != null) {
+                    seats[index].deleteFromWorld();
+                    seats[index] = null;
+                }
             }
             // In a two-player room every built seat marker is removed and only the facing seats
             // are rebuilt. With one player in seat 1, the free seat is (1 + 2) % 4 = 3; with
