@@ -7200,6 +7200,7 @@ public class ChoiceRoomState extends ChoiceState {
             // visible at alpha 0 after the 5 second hold and the 0.7 second fade.
             foreRestartAlertLabel.getColor().a = 1;
             foreRestartAlertLabel.setVisible(true);
+            foreRestartAlertLabel.clearActions();
             foreRestartAlertLabel.addAction(Actions.sequence(Actions.delay(5),
                     Actions.alpha(0, 0.7f, Interpolation.fade)));
         } else if (cmd.equals("pop_up"))

@@ -2191,6 +2191,7 @@ public class TournamentLobbyState extends ManualState {
 			// afterwards.
 			foreRestartAlertLabel.getColor().a = 1f;
 			foreRestartAlertLabel.setVisible(true);
+			foreRestartAlertLabel.clearActions();
 			foreRestartAlertLabel.addAction(sequence(delay(5), alpha(0,
 					0.7f, fade)));
 		} else if (cmd.equals("version_info")) {
