@@ -8653,8 +8653,8 @@ public class TournamentLobbyState extends ManualState {
 
 			TextureAtlas atlas = parent.getAssetManager().get(
 					"data/casino/ui.pack", TextureAtlas.class);
-			TextureRegion foreRegion = atlas.findRegion("level_foreground");
-			TextureRegion backRegion = atlas.findRegion("level_background");
+			TextureRegion foreRegion = new TextureRegion(atlas.findRegion("level_foreground"));
+			TextureRegion backRegion = new TextureRegion(atlas.findRegion("level_background"));
 			foreRegion.flip(false, true);
 			backRegion.flip(false, true);
 
