@@ -797,7 +797,7 @@ public abstract class GameState extends com.zalnerex.hd.impl.State {
 							// Centered horizontally at a fixed height of 60.
 							confirmLabel.setPosition((dialogWidth - confirmLabel.getWidth()) / 2, 60);
 							
-							okConfirmButton.clearActions();
+							okConfirmButton.clearListeners();
 							okConfirmButton.addListener(new ClickListener() {
 								@Override
 								public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
