@@ -73,10 +73,14 @@ public class AvatarDownloaderSystem extends EntitySystem {
 		// Textures must be made on the GL thread, so it is done here rather than in the task.
 		if (pixQueue.size() > 0) {
 			Object[] downloaded = pixQueue.remove(0);
-			Texture texture = new Texture((Pixmap) downloaded[1]);
-			texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-			CloudTextureStorage.storage.put((String) downloaded[0], texture);
-			CloudTextureStorage.cache.put((String) downloaded[0], (Pixmap) downloaded[1]);
+			if (CloudTextureStorage.storage.get((String) downloaded[0]) != null) {
+				((Pixmap) downloaded[1]).dispose();
+			} else {
+				Texture texture = new Texture((Pixmap) downloaded[1]);
+				texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+				CloudTextureStorage.storage.put((String) downloaded[0], texture);
+				CloudTextureStorage.cache.put((String) downloaded[0], (Pixmap) downloaded[1]);
+			}
 		}
 	}
 

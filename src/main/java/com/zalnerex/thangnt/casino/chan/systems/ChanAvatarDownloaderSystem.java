@@ -88,6 +88,10 @@ public class ChanAvatarDownloaderSystem extends EntitySystem {
 			// Textures are built here, not in DownloadTask, because libGDX textures must be
 			// created on the GL thread. At most one is bound per frame.
 			DownloadedPixmap temp = pixQueue.remove(0);
+			if (CloudTextureStorage.storage.get(temp.id) != null) {
+				temp.pixmap.dispose();
+				return;
+			}
 			Texture texture = new Texture(temp.pixmap);
 			texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
@@ -138,6 +142,7 @@ public class ChanAvatarDownloaderSystem extends EntitySystem {
 				if (redirect) {
 					// get redirect url from "location" header field
 					String newUrl = conn.getHeaderField("Location");
+					conn.disconnect();
 
 					// open the new connnection again
 					conn = (HttpURLConnection) new URL(newUrl).openConnection();
