@@ -14,7 +14,10 @@ import com.zalnerex.hd.casino.core.Info;
 import com.zalnerex.hd.casino.states.sub.LoginState;
 import com.zalnerex.hd.casino.states.sub.TournamentLobbyState;
 
-/** Quick login: the first one gets a new name, which is saved and logs in again. */
+/**
+ * Quick login: the first one gets a new name, which is saved and logs in again; an account's login
+ * later leaves the saved quick login as it was.
+ */
 public class QuickLoginTest {
     private Harness harness;
 
@@ -45,6 +48,28 @@ public class QuickLoginTest {
         });
         assertEquals(name, Harness.get(next, "quickname"));
 
+        logout(lobby);
+        harness.waitForState(LoginState.class);
+        harness.tap("quickloginMenuButton");
+        TournamentLobbyState again = harness.waitForState(TournamentLobbyState.class);
+        assertEquals(name, Info.USER_NAME);
+        assertEquals(users, harness.server.users.size());
+
+        // An account's login keeps the quick login's id for the next start.
+        String id = Info.ID;
+        harness.server.addUser("ann", "secret");
+        logout(again);
+        harness.login("ann", "secret");
+        next = harness.onGL(new Callable<LoginState>() {
+            public LoginState call() {
+                return new LoginState(harness.casino);
+            }
+        });
+        assertEquals(id, Harness.get(next, "quickid"));
+    }
+
+    /** The lobby's back options, then their logout. */
+    private void logout(final TournamentLobbyState lobby) throws Exception {
         harness.onGL(new Callable<Void>() {
             public Void call() {
                 lobby.onBackPressed();
@@ -57,10 +82,5 @@ public class QuickLoginTest {
             }
         });
         harness.tap("logoutTextButton");
-        harness.waitForState(LoginState.class);
-        harness.tap("quickloginMenuButton");
-        harness.waitForState(TournamentLobbyState.class);
-        assertEquals(name, Info.USER_NAME);
-        assertEquals(users, harness.server.users.size());
     }
 }
